@@ -1,0 +1,67 @@
+package com.belsanex.ganga.account.usercenter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 帳號驗證結果
+ * 
+ */
+final class AccountVerifyHandler extends Handler {
+
+	private AccountVerifyDialog dialog;
+
+	AccountVerifyHandler(AccountVerifyDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * what 1 carries the route "email", "phone" or "other" from VerifyBindCallback; 2 means
+	 * verification failed; 3 means a network error.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+
+			// For what 1, obj must be a non-null String.
+			String msgObj = (String) msg.obj;
+			if (msgObj.equals("email")) {
+				// 邮箱验证
+				String ac = dialog.accountInput.getText().toString();
+				AccountVerifyDialog adp = this.dialog;
+				// The email route sends the typed account, not the initial one.
+				// EmailVerifyCallback decides which dialog comes next.
+				BindRequest bindRequest = new BindRequest(ApiConstants.emailVerifyUrl, ac, 2);
+				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.emailVerifyUrl,
+						ApiConstants.emailVerifyCode, new EmailVerifyCallback(adp));
+			} else if (msgObj.equals("phone")) {
+				// 手机验证
+				dialog.dismiss();
+				LoginDialog loginDialog = new LoginDialog(dialog.getContext(), dialog.initialAccount);
+				loginDialog.show();
+			} else if (msgObj.equals("other")) {
+				// 其它方式验证
+				dialog.dismiss();// 关闭此窗口
+				FindPasswordByOthersDialog findPasswordByOthersDialog = new FindPasswordByOthersDialog(
+						dialog.getContext(), dialog.initialAccount);
+				findPasswordByOthersDialog.show();
+			}
+			break;
+		case 2:
+
+			Toast.makeText(dialog.context, ResourceUtils.getString(dialog.context, "sf_account_verify_error"),
+					Toast.LENGTH_LONG).show();
+
+			break;
+		case 3:
+
+			Toast.makeText(dialog.context, ResourceUtils.getString(dialog.context, "sf_network_error"), Toast.LENGTH_LONG)
+					.show();
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.belsanex.ganga.account.usercenter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class FileUtils {
+
+	/**
+	 * 将字节数组写入到文件
+	 * 
+	 * @param data
+	 *            data
+	 * @param file
+	 *            dst file
+	 */
+	public static void writeBytes(byte[] data, File file)
+			throws IOException {
+		int size = data.length;
+		FileOutputStream outputStream = new FileOutputStream(file);
+		outputStream.write(data, 0, size);
+		outputStream.close();
+	}
+
+	/**
+	 * 将文件数据当做字节数组读取出来
+	 * 
+	 * @param file
+	 *            target file
+	 * @return bytes
+	 */
+	public static byte[] readBytes(File file) throws IOException {
+		FileInputStream inputStream = new FileInputStream(file);
+		try {
+			byte[] data = ResourceUtils.readStream(inputStream, -1,
+					4096, null);
+			return data;
+		} finally {
+			inputStream.close();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.belsanex.ganga.account.usercenter;
+
+import java.io.OutputStream;
+
+/**
+ * Every write goes straight into LogBuffer. close does nothing, so writes after close still reach
+ * the buffer. write(byte[], int, int) falls back to one write(int) call per byte.
+ */
+public final class LogOutputStream extends OutputStream {
+	public LogOutputStream(LogBuffer buffer) {
+		this.buffer = buffer;
+	}
+
+	public final void close() {
+	}
+
+	@Override
+	public final void write(int i) {
+		this.buffer.writeByte(i);
+	}
+
+	@Override
+	public final void write(byte[] buffer) {
+		this.buffer.writeBytes(buffer);
+	}
+
+	private LogBuffer buffer;
+}

@@ -1,0 +1,29 @@
+package com.belsanex.ganga.account.usercenter;
+
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RequestRouter {
+	private List handlers = new ArrayList();
+
+	public RequestRouter() {
+		handlers.add(new DefaultRequestHandler());
+	}
+
+	public final Response route(Request request, boolean execute)
+			throws MalformedURLException {
+		Response response;
+		for (RequestHandler handler : (List<RequestHandler>) handlers) {
+			if (!handler.matches(request.target))
+				continue;
+			response = handler.handle(request);
+
+			if (execute)
+				response.execute();
+			return response;
+		}
+		response = null;
+		return response;
+	}
+}

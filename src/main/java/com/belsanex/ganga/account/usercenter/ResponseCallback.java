@@ -1,0 +1,45 @@
+package com.belsanex.ganga.account.usercenter;
+
+import org.apache.http.ProtocolException;
+
+final class ResponseCallback implements ResponseCallback2 {
+	private SessionChecker owner;
+
+	ResponseCallback(SessionChecker OWNER) {
+		this.owner = OWNER;
+	}
+
+	@Override
+	public final void response(boolean success,
+			ServerResponse response, String message) {
+		if (success) {
+			PacketParser parser = new PacketParser();
+			ResultPacketHandler resultHandler = new ResultPacketHandler();
+
+			parser.registerHandler(ApiConstants.TYPE_RESULT,
+					resultHandler);
+
+			try {
+				DecodedPacket packet = parser
+						.parse(response.body.bytes);
+				ResultPacket result = (ResultPacket) packet
+						.getChunk(ApiConstants.TYPE_RESULT);
+
+				if ((result != null) && (result.code == 0)) {
+					SessionChecker.notifyResult(this.owner, 1);
+					return;
+				}
+			} catch (ProtocolException ex) {
+				ex.printStackTrace();
+				SessionChecker.notifyResult(this.owner, 2);
+			}
+		}
+
+		if ((message != null) && (message.equals("networkerror"))) {
+			// 网络错误
+			SessionChecker.notifyResult(this.owner, 3);
+		} else {
+			SessionChecker.notifyResult(this.owner, 2);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.belsanex.ganga.account.usercenter;
+
+import android.os.Message;
+
+import org.apache.http.ProtocolException;
+
+final class SendCodeCallback implements ResponseCallback2 {
+	SendCodeCallback(FindPasswordDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Status 0 stores the server countdown and starts the dialog's timer, leaving the dialog open.
+	 * Any other result, including a parse error, closes the dialog. "networkerror" posts 3, and
+	 * everything else posts 2.
+	 */
+	public final void response(boolean success, ServerResponse r, String errMsg) {
+		if (success) {
+			PacketParser parser = new PacketParser();
+			CodeRequest codeRequest = new CodeRequest();
+			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeRequest);
+			try {
+				DecodedPacket packet = parser.parse(r.packet.data);
+				if (packet != null) {
+					CodeResponse codeResponse = (CodeResponse) packet
+							.getBody(ApiConstants.SEND_CODE_RESP_CMD);
+					if ((codeResponse != null) && (codeResponse.status == 0)) {
+						this.dialog.countdown = codeResponse.countdown;
+						this.dialog.countDownTimer.start();
+						return;
+					}
+				}
+			} catch (ProtocolException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if ((errMsg != null) && (errMsg.equals("networkerror"))) {
+			this.dialog.dismiss();
+
+			Message msg = new Message();
+			msg.what = 3;
+			this.dialog.handler.sendMessage(msg);
+			return;
+		}
+
+		this.dialog.dismiss();
+
+		Message msg = new Message();
+		msg.what = 2;
+		this.dialog.handler.sendMessage(msg);
+	}
+
+	private FindPasswordDialog dialog;
+}

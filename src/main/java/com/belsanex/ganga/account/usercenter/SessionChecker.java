@@ -1,0 +1,28 @@
+package com.belsanex.ganga.account.usercenter;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.belsanex.ganga.usercenter.info.UserInfo;
+
+/**
+ * Constructing this sends the session check at once. The result reaches SessionResultHandler
+ * through ResponseCallback, and the handler field is set before the constructor body runs.
+ */
+public final class SessionChecker {
+
+	Activity activity;
+
+	Handler resultHandler = new SessionResultHandler(this);
+
+	public SessionChecker(Activity activity) {
+		this.activity = activity;
+		String sessionId = UserInfo.getSessionId();
+
+		RequestPacket packet = new RequestPacket();
+		packet.writeString(sessionId, 2);
+
+		new NetworkRequest().send(activity, 6, packet, ApiConstants.sessionUrl, ApiConstants.sessionCode, new ResponseCallback(
+				this));
+	}
+}

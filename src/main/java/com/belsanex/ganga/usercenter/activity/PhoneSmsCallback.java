@@ -1,0 +1,40 @@
+package com.belsanex.ganga.usercenter.activity;
+
+import android.content.Context;
+
+import com.belsanex.ganga.account.usercenter.Logger;
+import com.belsanex.ganga.account.usercenter.SimStateUtil;
+import com.belsanex.ganga.account.usercenter.SmsSendCallback;
+import com.belsanex.ganga.account.usercenter.SmsSender;
+
+/**
+ * Send callback for the first SIM of a dual SIM phone. If it fails and the second SIM is ready, it
+ * resends there using the activity's sendCallback.
+ */
+class PhoneSmsCallback extends SmsSendCallback {
+	final AccountBindingActivity owner;
+
+	PhoneSmsCallback(final AccountBindingActivity activity, final Context context) {
+		super(context);
+		this.owner = activity;
+	}
+
+	@Override
+	public void onSendFailure(final String s, final String s2, final int to) {
+		Logger.log("bindPhone: SIM1:onSendFailure #s=" + s + " #s1=" + s2 + " #to=" + to);
+		if (SimStateUtil.isSim2Ready()) {
+			Logger.log("SMSHelper: SecondSimValid");
+			SmsSender.sendSms(this.owner, this.owner.smsChannel, this.owner.code,
+					this.owner.sendCallback, 25000, 1, 1);
+			return;
+		}
+		// 14 and 16 are SIM_INVALID and SIM_SEND_SMS_SUCCESS in AccountBindingActivity.
+		this.owner.sendMessage(14, "");
+	}
+
+	@Override
+	public void onSendSuccess(final String s, final String s2) {
+		Logger.log("bindPhone: onSendSuccess");
+		this.owner.sendMessage(16, "");
+	}
+}
