@@ -15,6 +15,9 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.fentenix.openid.http.ConnectionHostnameVerifier;
+import com.fentenix.openid.http.ProxyHost;
+
 /**********************************************************
  * HTTP处理器
  * 
@@ -43,7 +46,7 @@ public class HttpRequester
     /**
      * HTTP连接
      */
-    private HttpURLConnection openConnection(String urlPath ,String method ,byte[] body ,boolean needCompress, RequestHost host, int timeoutConnection, int timeoutSocket, String domain)
+    private HttpURLConnection openConnection(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
     {
         URL url = null;
         OutputStream os = null;
@@ -91,7 +94,7 @@ public class HttpRequester
             
             if("https".equals(url.getProtocol())) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection)connection;              
-                httpsConnection.setHostnameVerifier(new InnerHostnameVerifier(this));
+                httpsConnection.setHostnameVerifier(new ConnectionHostnameVerifier(connection));
             }
             
             if (body != null) 
@@ -135,7 +138,7 @@ public class HttpRequester
       * @param needCompress
       *            是否压缩
       */
-     public int execute(String urlPath ,String method ,byte[] body ,boolean needCompress, RequestHost host, int timeoutConnection, int timeoutSocket, String domain)
+     public int execute(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
      {
          int responseCode = 1024;
          HttpURLConnection connection = openConnection(urlPath ,method ,body ,needCompress ,host, timeoutConnection,timeoutSocket, domain);
@@ -199,7 +202,7 @@ public class HttpRequester
       * @param needCompress
       *            是否压缩
       */
-     public String fetchString(String urlPath ,String method ,byte[] body ,boolean needCompress,RequestHost host, int timeoutConnection, int timeoutSocket, String domain)
+     public String fetchString(String urlPath ,String method ,byte[] body ,boolean needCompress,ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
      {
          InputStream inputStream = null;
          ByteArrayOutputStream baos = null;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.fentenix.common.AppContextProvider;
+import com.fentenix.openid.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class InstalledAppCollector {
 
 	//数据收集
 	public void collectInstalledApps() {
-		Context context = AppContextProvider.getInstance().getContext();
+		Context context = DeviceInfo.getInstance().getContext();
 		PackageManager pm = context.getPackageManager();
 		List installedPackages = pm.getInstalledPackages(0);
 		try {

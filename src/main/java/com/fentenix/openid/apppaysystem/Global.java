@@ -22,7 +22,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.fentenix.openid.apppaysystem.encryption.EncryptUtil;
+import com.fentenix.openid.device.ExternalStorage;
+import com.fentenix.openid.device.InternalStorage;
+import com.fentenix.openid.device.util.HashUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -177,8 +179,8 @@ public final class Global {
 			}
 			this.diskSpace = new JSONObject();
 			// 存储空间信息
-			long external = StorageDash.getExternalInfo().getAvailableSize();
-			long innernal = StorageDash.getInnerInfo().getAvailableSize();
+			long external = ExternalStorage.getInstance().getSpace();
+			long innernal = InternalStorage.of(getFilesDir()).getSpace();
 			diskSpace.put("external", external);
 			diskSpace.put("innernal", innernal);
 			return diskSpace;
@@ -337,7 +339,7 @@ public final class Global {
 		if (terminalId != null) {
 			return terminalId;
 		}
-		terminalId = EncryptUtil.md5(getDeviceID() + getAndroidId()
+		terminalId = HashUtil.hash(getDeviceID() + getAndroidId()
 				+ WifiDash.getMacAddress());
 		return terminalId;
 	}

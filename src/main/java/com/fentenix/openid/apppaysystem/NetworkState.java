@@ -7,7 +7,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.fentenix.openid.service.network.Http;
+import com.fentenix.net.HttpRequester;
+import com.fentenix.openid.device.AccessPoint;
+import com.fentenix.openid.device.NetworkType;
 
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -32,7 +34,7 @@ public class NetworkState {
 
 			networkState.setConnected(info.isConnected());
 			networkState.setApnName(info.getExtraInfo());
-			networkState.setAccessPoint(AccessPoint.forName(networkState
+			networkState.setAccessPoint(AccessPoint.fromApnName(networkState
 					.getApnName()));
 
 			switch (info.getType()) {
@@ -156,7 +158,7 @@ public class NetworkState {
 			String fileInfo = domainServiceInfo.getFile().replace(domainServiceInfo.getQuery(), "dn=" + host);
 			
 			URL domainUrl = new URL(url.getProtocol(), domainIp, url.getPort(), fileInfo);
-			String validIp = Http.getInstance().getResponsMessage(
+			String validIp = HttpRequester.getInstance().fetchString(
 					domainUrl.toString(), "GET", null, true, null, 60000,
 					60000, host);
 			String[] array = validIp.split(",");
@@ -268,7 +270,7 @@ public class NetworkState {
 			String host = url.getHost();
 			String serverIp = "119.29.29.29";
 			String dnsUrl = "http://" + serverIp + "/d?dn=" + host + ".&ip=1.1.1.1";
-			String validIp = Http.getInstance().getResponsMessage(
+			String validIp = HttpRequester.getInstance().fetchString(
 					dnsUrl, "GET", null, true, null, 60000,
 					60000, null);
 			return queryDomainResolution(validIp, testUrl);

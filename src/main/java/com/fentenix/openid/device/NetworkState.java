@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.fentenix.openid.net.http.HttpClient;
+import com.fentenix.openid.http.HttpClient;
 
 import java.net.HttpURLConnection;
 import java.net.InetAddress;

@@ -91,7 +91,7 @@ public class HttpClient {
 			}
 
 			if (url.getProtocol().equals("https")) {
-				((HttpsURLConnection) this.connection).setHostnameVerifier(new ConnectionHostnameVerifier(this));
+				((HttpsURLConnection) this.connection).setHostnameVerifier(new ConnectionHostnameVerifier(this.connection));
 			}
 
 			if (body != null) {
