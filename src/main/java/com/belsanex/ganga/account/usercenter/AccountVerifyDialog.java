@@ -40,7 +40,7 @@ public final class AccountVerifyDialog extends Dialog {
 	}
 
 	private int getResourceId(String name) {
-		return ResourceUtils.getIdentifier(this.getContext(), name);
+		return ResourceUtils.getId(this.getContext(), name);
 	}
 
 	/**

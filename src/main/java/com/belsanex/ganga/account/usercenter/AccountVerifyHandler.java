@@ -33,9 +33,9 @@ final class AccountVerifyHandler extends Handler {
 				AccountVerifyDialog adp = this.dialog;
 				// The email route sends the typed account, not the initial one.
 				// EmailVerifyCallback decides which dialog comes next.
-				BindRequest bindRequest = new BindRequest(ApiConstants.emailVerifyUrl, ac, 2);
-				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.emailVerifyUrl,
-						ApiConstants.emailVerifyCode, new EmailVerifyCallback(adp));
+				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, ac, 2);
+				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
+						ApiConstants.SEND_CODE_RESP_CMD, new EmailVerifyCallback(adp));
 			} else if (msgObj.equals("phone")) {
 				// 手机验证
 				dialog.dismiss();

@@ -22,17 +22,17 @@ final class AutoLoginCallback implements ResponseCallback2 {
 		if (ok) {
 			PacketParser parser = new PacketParser();
 			AutoLoginBody autoLoginBody = new AutoLoginBody();
-			parser.registerHandler(ApiConstants.autoLoginCode, autoLoginBody);
+			parser.registerHandler(ApiConstants.AUTO_LOGIN, autoLoginBody);
 			byte[] responseBytes = serverResponse.reader.bytes;
 			DecodedPacket packet;
 			try {
 				packet = parser.parse(responseBytes);
 
-				AutoLoginResult result = (AutoLoginResult) packet.get(ApiConstants.autoLoginCode);
+				AutoLoginResult result = (AutoLoginResult) packet.getChunk(ApiConstants.AUTO_LOGIN);
 
 				if (result != null) {
-					Logger.log("autoLogin #result=" + result.code);
-					if (result.code == 0) {
+					Logger.log("autoLogin #result=" + result.result);
+					if (result.result == 0) {
 						done = true;
 
 						UserInfo.setSessionId(result.sessionId);

@@ -44,12 +44,12 @@ public final class AutoLoginDialog extends Dialog {
 		packet.body.writeLong(userId);
 		packet.writeString(sessionId, 2);
 
-		new NetworkRequest().send(context, 5, packet, ApiConstants.autoLoginUrl, ApiConstants.autoLoginCode, new AutoLoginCallback(
+		new NetworkRequest().send(context, 5, packet, ApiConstants.autoLoginUrl, ApiConstants.AUTO_LOGIN, new AutoLoginCallback(
 				this));
 	}
 
 	private int getResourceId(String name) {
-		return ResourceUtils.getIdentifier(this.getContext(), name);
+		return ResourceUtils.getId(this.getContext(), name);
 	}
 
 	@Override

@@ -28,6 +28,8 @@ public final class BackgroundLooper implements Runnable {
 
 	private Runnable pendingTask;
 
+	private Runnable lastTask;
+
 	/**
 	 * Ignored while a first task is pending, from the thread's start until the looper quits. A
 	 * call in that window drops its task.
@@ -52,6 +54,8 @@ public final class BackgroundLooper implements Runnable {
 			return;
 		}
 
+		if (task != null)
+			lastTask = task;
 		Message message = this.looperHandler.obtainMessage();
 		message.obj = task;
 		message.what = 0;
@@ -70,6 +74,14 @@ public final class BackgroundLooper implements Runnable {
 				this.looperHandler = null;
 			}
 		}
+	}
+
+	/**
+	 * Sets the time to the next round of a poll: the last task posted runs again after interval
+	 * ms.
+	 */
+	public final void setInterval(long interval) {
+		postDelayed(lastTask, interval);
 	}
 
 	public final boolean isRunning() {

@@ -34,7 +34,7 @@ public final class BindEmailDialog extends Dialog {
 	 * The bind listener sends its request with that same activity.
 	 */
 	private int getResourceId(String name) {
-		return ResourceUtils.getIdentifier(this.getOwnerActivity(), name);
+		return ResourceUtils.getId(this.getOwnerActivity(), name);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class CheckPhoneRegResponse implements ResponseCallback2 {
 
             oParser.registerHandler(ApiConstants.AUTO_LOGIN, oLoginRespChunk);
             try {
-                DecodedPacket oPacket = oParser.parse(response.body.data);
+                DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if (oPacket != null) {
                     CheckRegResultChunk oChunk = (CheckRegResultChunk) oPacket
                             .getChunk(ApiConstants.CHECK_PHONE_REG);

@@ -28,7 +28,7 @@ public final class EmailRegisterDialog extends Dialog {
 	 * dialog and the cancel path do not close it.
 	 */
 	public EmailRegisterDialog(Context context, Object account) {
-		super(context,  ResourceUtils.getStyle(context, "sf_dialog_style"));
+		super(context,  ResourceUtils.getStyleId(context, "sf_dialog_style"));
 		
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -67,7 +67,7 @@ public final class EmailRegisterDialog extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		View layout = View.inflate(getContext(), ResourceUtils.getLayout(getContext(), "belsanex_email_register"), null);
+		View layout = View.inflate(getContext(), ResourceUtils.getLayoutId(getContext(), "belsanex_email_register"), null);
 
 		((View) layout.findViewById(resourceId("btn_back")))
 				.setOnClickListener(new BackClickListener(this));

@@ -21,12 +21,12 @@ final class EmailVerifyCallback implements ResponseCallback2 {
 		if (ok) {
 			PacketParser parser = new PacketParser();
 			CodeRequest codeRequest = new CodeRequest();
-			parser.registerHandler(ApiConstants.emailVerifyCode, codeRequest);
+			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeRequest);
 			byte[] responseBytes = serverResponse.reader.bytes;
 			try {
 				DecodedPacket packet = parser.parse(responseBytes);
 				if (packet != null) {
-					CodeResponse codeResponse = (CodeResponse) packet.get(ApiConstants.emailVerifyCode);
+					CodeResponse codeResponse = (CodeResponse) packet.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
 					if (codeResponse != null) {
 						Logger.log("emailVeryfyReq: #result=" + codeResponse.result + " #time=" + codeResponse.time);
 						SimStateUtil.logDebug("emailVeryfyReq: #result=" + codeResponse.result + " #time=" + codeResponse.time);

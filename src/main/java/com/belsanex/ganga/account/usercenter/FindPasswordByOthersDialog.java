@@ -19,7 +19,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 	 * Touches outside the dialog and the cancel path do not close it.
 	 */
 	public FindPasswordByOthersDialog(Context context, Object account) {
-		super(context, ResourceUtils.getStyle(context, "sf_dialog_style"));
+		super(context, ResourceUtils.getStyleId(context, "sf_dialog_style"));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 
@@ -32,7 +32,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 
 		LayoutInflater mInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = mInflater.inflate(ResourceUtils.getLayout(getContext(), "belsanex_find_password_by_others"), null);
+		View layout = mInflater.inflate(ResourceUtils.getLayoutId(getContext(), "belsanex_find_password_by_others"), null);
 
 		ImageView backButton = (ImageView) layout
 				.findViewById(resourceId("btn_back"));

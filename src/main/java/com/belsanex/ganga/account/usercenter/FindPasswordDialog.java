@@ -23,7 +23,7 @@ public final class FindPasswordDialog extends Dialog {
 	 * account must be a String or null.
 	 */
 	public FindPasswordDialog(Context context, int countDown, Object account) {
-		super(context, ResourceUtils.getStyle(context, "sf_dialog_style"));
+		super(context, ResourceUtils.getStyleId(context, "sf_dialog_style"));
 		new LogBuffer();
 
 		setCanceledOnTouchOutside(false);
@@ -44,7 +44,7 @@ public final class FindPasswordDialog extends Dialog {
 
 		LayoutInflater mInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = mInflater.inflate(ResourceUtils.getLayout(getContext(), "belsanex_find_and_set_password"), null);
+		View layout = mInflater.inflate(ResourceUtils.getLayoutId(getContext(), "belsanex_find_and_set_password"), null);
 
 		((ImageView) layout.findViewById(resourceId("btn_back")))
 				.setOnClickListener(new FindPasswordBackListener(this));

@@ -134,9 +134,9 @@ public final class FloatingHotspot implements View.OnClickListener,
 				ResourceUtils.getLayoutId(context, "belsanex_floating_menu"),
 				null);
 
-		mainView.findViewById(ResourceUtils.getResourceId(context, "personal"))
+		mainView.findViewById(ResourceUtils.getId(context, "personal"))
 				.setOnClickListener(this);
-		mainView.findViewById(ResourceUtils.getResourceId(context, "uservice"))
+		mainView.findViewById(ResourceUtils.getId(context, "uservice"))
 				.setOnClickListener(this);
 		popupWindow = new PopupWindow(mainView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				floatingView.getHeight());
@@ -261,9 +261,9 @@ public final class FloatingHotspot implements View.OnClickListener,
 	@Override
 	public final void onClick(View view) {
 		int viewId = view.getId();
-		if (viewId == ResourceUtils.getResourceId(context, "personal")) {
+		if (viewId == ResourceUtils.getId(context, "personal")) {
 			SFUserCenter.instance().viewUserInfo(floatingView.getContext());
-		} else if (viewId == ResourceUtils.getResourceId(context,
+		} else if (viewId == ResourceUtils.getId(context,
 				"uservice")) {
 			SFUserCenter.instance().userService(floatingView.getContext());
 		}

@@ -45,14 +45,14 @@ public final class LocalTelephonyManager implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) {
 		CheckRegResultChunk chunk = new CheckRegResultChunk(
-				ApiConstants.TYPE_CHECK_REG_RESULT);
+				ApiConstants.CHECK_PHONE_REG);
 		ByteReader reader = new ByteReader(data, position, available);
 
-		chunk.version = reader.readByte();
-		chunk.flags = reader.readUnsigned(2);
-		chunk.length = reader.readUnsigned(2);
-		chunk.reserved = reader.readUnsigned(2);
-		chunk.extra = reader.readUnsigned(2);
+		chunk.result = reader.readByte();
+		chunk.phone = reader.readString(2);
+		chunk.username = reader.readString(2);
+		chunk.password = reader.readString(2);
+		chunk.msg = reader.readString(2);
 		return chunk;
 	}
 }

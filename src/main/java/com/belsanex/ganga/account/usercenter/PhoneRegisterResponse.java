@@ -30,7 +30,7 @@ final class PhoneRegisterResponse implements ResponseCallback2 {
                     ApiConstants.PHONE_REG);
             oParser.registerHandler(ApiConstants.PHONE_REG, phoneRegChunk);
             try {
-                DecodedPacket oPacket = oParser.parse(response.body.data);
+                DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if (oPacket != null) {
                     PhoneRegResultChunk oChunk = (PhoneRegResultChunk) oPacket
                             .getChunk(ApiConstants.PHONE_REG);

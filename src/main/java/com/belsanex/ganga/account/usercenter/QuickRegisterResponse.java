@@ -34,7 +34,7 @@ final class QuickRegisterResponse implements ResponseCallback2 {
             AutoLoginBody oLoginRespChunk = new AutoLoginBody();
             oParser.registerHandler(ApiConstants.AUTO_LOGIN, oLoginRespChunk);
             try {
-                DecodedPacket oPacket = oParser.parse(response.body.data);
+                DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if(oPacket != null){
                     QuickRegResultChunk oChunk = (QuickRegResultChunk) oPacket
                     .getChunk(ApiConstants.QUICK_REG);

@@ -25,17 +25,17 @@ final class RegisterCallback implements ResponseCallback2 {
 			parser.registerHandler(ApiConstants.ACTION_CMD, actionRequest);
 
 			AutoLoginBody autoLoginBody = new AutoLoginBody();
-			parser.registerHandler(ApiConstants.AUTO_LOGIN_CMD, autoLoginBody);
+			parser.registerHandler(ApiConstants.AUTO_LOGIN, autoLoginBody);
 			try {
-				DecodedPacket packet = parser.parse(r.packet.data);
+				DecodedPacket packet = parser.parse(r.reader.bytes);
 
 				ActionResponse resp = (ActionResponse) packet
-						.getBody(ApiConstants.ACTION_CMD);
+						.getChunk(ApiConstants.ACTION_CMD);
 				if ((resp != null) && (resp.status == 0)) {
 					AutoLoginResult result = (AutoLoginResult) packet
-							.getBody(ApiConstants.AUTO_LOGIN_CMD);
+							.getChunk(ApiConstants.AUTO_LOGIN);
 					if (result != null) {
-						if (result.status == 0) {
+						if (result.result == 0) {
 							UserInfo.setSessionId(result.sessionId);
 							UserInfo.setUserId(result.userId);
 							UserInfo.setNickName(result.nickName);

@@ -24,10 +24,10 @@ final class ResetPasswordCallback implements ResponseCallback2 {
 			parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD,
 					resetRequest);
 			try {
-				DecodedPacket packet = parser.parse(r.packet.data);
+				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {
 					PasswordResetResponse resetResponse = (PasswordResetResponse) packet
-							.getBody(ApiConstants.RESET_PASSWORD_RESP_CMD);
+							.getChunk(ApiConstants.RESET_PASSWORD_RESP_CMD);
 					if ((resetResponse != null) && (resetResponse.status == 0)) {
 						this.dialog.dismiss();
 						UserInfo.setPassword(this.dialog.newPasswordInput

@@ -21,7 +21,7 @@ final class ResponseCallback implements ResponseCallback2 {
 
 			try {
 				DecodedPacket packet = parser
-						.parse(response.body.bytes);
+						.parse(response.reader.bytes);
 				ResultPacket result = (ResultPacket) packet
 						.getChunk(ApiConstants.TYPE_RESULT);
 
@@ -31,7 +31,6 @@ final class ResponseCallback implements ResponseCallback2 {
 				}
 			} catch (ProtocolException ex) {
 				ex.printStackTrace();
-				SessionChecker.notifyResult(this.owner, 2);
 			}
 		}
 

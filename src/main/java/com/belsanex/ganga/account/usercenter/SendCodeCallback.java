@@ -20,12 +20,12 @@ final class SendCodeCallback implements ResponseCallback2 {
 			CodeRequest codeRequest = new CodeRequest();
 			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeRequest);
 			try {
-				DecodedPacket packet = parser.parse(r.packet.data);
+				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {
 					CodeResponse codeResponse = (CodeResponse) packet
-							.getBody(ApiConstants.SEND_CODE_RESP_CMD);
-					if ((codeResponse != null) && (codeResponse.status == 0)) {
-						this.dialog.countdown = codeResponse.countdown;
+							.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
+					if ((codeResponse != null) && (codeResponse.result == 0)) {
+						this.dialog.countdown = codeResponse.time;
 						this.dialog.countDownTimer.start();
 						return;
 					}

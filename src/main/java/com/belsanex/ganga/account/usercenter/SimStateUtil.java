@@ -217,6 +217,25 @@ public final class SimStateUtil
     logInternal(message, null);
   }
 
+  public static void logInfo(String message)
+  {
+    if (debugEnabled)
+      Log.i("plugin", message);
+  }
+
+  public static boolean hasMSimSmsManager()
+  {
+    try
+    {
+      Class.forName("android.telephony.MSimSmsManager");
+      return true;
+    }
+    catch (ClassNotFoundException e)
+    {
+      return false;
+    }
+  }
+
   private static void logInternal(String message, Throwable throwable)
   {
     if (debugEnabled)

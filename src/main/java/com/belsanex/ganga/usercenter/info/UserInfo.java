@@ -1,6 +1,9 @@
 package com.belsanex.ganga.usercenter.info;
 
+import com.belsanex.ganga.account.usercenter.ApiConstants;
 import com.belsanex.ganga.account.usercenter.SdkHelper;
+
+import org.json.JSONObject;
 
 /**
  * Process-wide session state kept in static fields. Every dialog reads and writes the same values,
@@ -67,6 +70,21 @@ public class UserInfo {
 
 	public static String getUserName() {
 		return mUserName;
+	}
+
+	/**
+	 * The nick name, or the user name while there is none.
+	 */
+	public static String getShowNickName() {
+		return mNickName == null || mNickName.isEmpty() ? mUserName : mNickName;
+	}
+
+	/**
+	 * An account registered by phone (reg type 4) is shown by its phone number, any other by its
+	 * user name.
+	 */
+	public static String getShowUserName() {
+		return mRegType == 4 && mPhoneNum != null && !mPhoneNum.isEmpty() ? mPhoneNum : mUserName;
 	}
 
 	public static int getVCSwitch() {
@@ -150,6 +168,21 @@ public class UserInfo {
 	
 	public static void setUserName(String name) {
 		mUserName = name;
+	}
+
+	/**
+	 * Takes the fields of a user info reply; a field the reply lacks keeps its value.
+	 */
+	public static void setUserInfo(JSONObject info) {
+		mUserId = info.optLong(ApiConstants.PARAM_USERID, mUserId);
+		mUserName = info.optString(ApiConstants.PARAM_USERNAME, mUserName);
+		mNickName = info.optString(ApiConstants.PARAM_NICKNAME, mNickName);
+		mEmail = info.optString(ApiConstants.PARAM_EMAIL, mEmail);
+		mPhoneNum = info.optString(ApiConstants.PARAM_PHONE, mPhoneNum);
+		mRegState = info.optInt(ApiConstants.PARAM_REGSTATE, mRegState);
+		mRegType = info.optInt(ApiConstants.PARAM_REGTYPE, mRegType);
+		mGender = info.optInt(ApiConstants.PARAM_SEX, mGender);
+		mAge = info.optInt(ApiConstants.PARAM_AGE, mAge);
 	}
 	
 	public static void setVCSwitch(int vcSwitch) {

@@ -1,0 +1,31 @@
+package com.belsanex.ganga.account.usercenter;
+
+/**
+ * A request that starts with its command, followed by the fields of that command.
+ */
+public final class BindRequest extends RequestPacket {
+
+	public BindRequest(String cmd, String account, int lengthBytes) {
+		writeString(cmd, 2);
+		writeString(account, lengthBytes);
+	}
+
+	public BindRequest(String cmd, String account, String code, String password) {
+		writeString(cmd, 2);
+		writeString(account, 2);
+		writeString(code, 2);
+		writeString(password, 2);
+	}
+
+	public BindRequest(String cmd, RequestParams params) {
+		writeString(cmd, 2);
+		writeString(params.username, 2);
+		writeString(params.password, 2);
+		setType(params.type);
+	}
+
+	public BindRequest(String method, String flag) {
+		writeString(method, 2);
+		writeString(flag, 2);
+	}
+}

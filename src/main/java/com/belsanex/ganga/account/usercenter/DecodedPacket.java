@@ -1,0 +1,19 @@
+package com.belsanex.ganga.account.usercenter;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chunks of one reply, in order and by type.
+ */
+public final class DecodedPacket {
+	final List chunks = new ArrayList();
+	final SparseArray byType = new SparseArray();
+
+	/** Null when the reply has no chunk of that type. */
+	public final PacketChunk getChunk(int type) {
+		return (PacketChunk) byType.get(type);
+	}
+}
