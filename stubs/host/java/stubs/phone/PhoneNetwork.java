@@ -45,6 +45,7 @@ public final class PhoneNetwork {
 		if (last.getSentIntent() != null) {
 			Intent sent = shadowOf(last.getSentIntent()).getSavedIntent();
 			context.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
+			last.getSentIntent().cancel(); // sent once, as a one-shot intent is
 		}
 		return true;
 	}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * One account: reg state bits 2 (email bound) and 4 (phone bound); reg type 1 quick, 3 email,
- * 4 phone.
+ * 4 phone. Its user info shows the phone number masked (138****5678), as the service's user info does.
  */
 public final class Account {
 	public final long id;
@@ -22,6 +22,8 @@ public final class Account {
 	public int sex;
 	public int age;
 	public String uuid = "";
+	/** Set by real-name registration, which also sets age from the id number's birth date. */
+	public String realName = "";
 
 	Account(long id, String name, String password, int regType) {
 		this.id = id;
@@ -33,7 +35,8 @@ public final class Account {
 	JSONObject toJson() throws JSONException {
 		return new JSONObject().put(ApiConstants.PARAM_RESULT, 0).put(ApiConstants.PARAM_USERID, id)
 				.put(ApiConstants.PARAM_USERNAME, name).put(ApiConstants.PARAM_NICKNAME, nickName)
-				.put(ApiConstants.PARAM_EMAIL, email).put(ApiConstants.PARAM_PHONE, phone)
+				.put(ApiConstants.PARAM_EMAIL, email)
+				.put(ApiConstants.PARAM_PHONE, phone.length() > 8 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone)
 				.put(ApiConstants.PARAM_REGSTATE, regState).put(ApiConstants.PARAM_REGTYPE, regType)
 				.put(ApiConstants.PARAM_SEX, sex).put(ApiConstants.PARAM_AGE, age);
 	}

@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -317,6 +320,27 @@ public final class AccountServer implements HttpHandler {
 			}
 			return new JSONObject().put(ApiConstants.PARAM_RESULT, 0).put(ApiConstants.PARAM_RECORDS, list);
 		}
+		case ApiConstants.MODIFY_PASSWORD_METHOD: {
+			String old = str(in);
+			String password = str(in);
+			if (!user.password.equals(old))
+				return error(2, "wrong password");
+			user.password = password;
+			return new JSONObject().put(ApiConstants.PARAM_RESULT, 0);
+		}
+		case ApiConstants.REAL_NAME_METHOD: {
+			String name = str(in);
+			String id = str(in);
+			if (name.isEmpty() || !id.matches("\\d{17}[\\dX]"))
+				return error(2, "invalid name or id number");
+			user.realName = name;
+			user.age = Period.between(LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE),
+					LocalDate.now()).getYears();
+			return new JSONObject().put(ApiConstants.PARAM_RESULT, 0);
+		}
+		case ApiConstants.ANTI_ADDICTION_METHOD:
+			return new JSONObject().put(ApiConstants.PARAM_RESULT, 0)
+					.put(ApiConstants.PARAM_REALNAME, user.realName.isEmpty() ? 0 : 1).put(ApiConstants.PARAM_AGE, user.age);
 		default:
 			return error(9, "unknown method " + method);
 		}

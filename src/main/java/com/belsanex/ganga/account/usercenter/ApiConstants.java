@@ -43,6 +43,12 @@ public final class ApiConstants {
 	public static final String GAME_SERVICE_URL = "gameservice";
 	public static final String RECHARGE_RECORD_METHOD = "getRechargeRecord";
 	public static final String RECHARGE_RECORD_URL = "rechargerecord";
+	public static final String MODIFY_PASSWORD_METHOD = "modifyPassword";
+	public static final String MODIFY_PASSWORD_URL = "modifypassword";
+	public static final String REAL_NAME_METHOD = "realNameRegister";
+	public static final String REAL_NAME_URL = "realname";
+	public static final String ANTI_ADDICTION_METHOD = "antiAddictionQuery";
+	public static final String ANTI_ADDICTION_URL = "antiaddiction";
 
 	// Request parameters that NetworkRequest adds to the address.
 	public static final String PARAM_METHOD = "method";
@@ -73,4 +79,6 @@ public final class ApiConstants {
 	public static final String PARAM_AMOUNT = "amount";
 	public static final String PARAM_PAYTYPE = "paytype";
 	public static final String PARAM_CREATETIME = "createtime";
+	/** Anti-addiction reply: 1 when the user has registered a real name, else 0. */
+	public static final String PARAM_REALNAME = "realname";
 }

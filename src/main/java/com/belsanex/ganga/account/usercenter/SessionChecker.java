@@ -25,4 +25,9 @@ public final class SessionChecker {
 		new NetworkRequest().send(activity, 6, packet, ApiConstants.sessionUrl, ApiConstants.TYPE_RESULT, new ResponseCallback(
 				this));
 	}
+
+	/** 1 the session is live, 2 it is not, 3 network error. */
+	static void notifyResult(SessionChecker checker, int code) {
+		checker.resultHandler.sendEmptyMessage(code);
+	}
 }

@@ -17,7 +17,7 @@ import android.os.Looper;
 public abstract class SmsSendCallback extends BroadcastReceiver implements Runnable {
 	static final String ACTION_SENT = "cn.com.belsanex.a.a.telephony.SMS_SENT";
 
-	private final Context context;
+	private Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int token;
 	private int timeout;
@@ -26,7 +26,9 @@ public abstract class SmsSendCallback extends BroadcastReceiver implements Runna
 	private boolean done;
 
 	public SmsSendCallback(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		// An activity's field initializer builds one before the activity has its base context, so
+		// the application context is taken when the receiver registers.
+		this.context = context;
 	}
 
 	public final void setToken(int token) {
@@ -43,6 +45,8 @@ public abstract class SmsSendCallback extends BroadcastReceiver implements Runna
 
 	public final void registerMe() {
 		done = false;
+		if (context.getApplicationContext() != null)
+			context = context.getApplicationContext();
 		IntentFilter filter = new IntentFilter(ACTION_SENT);
 		if (Build.VERSION.SDK_INT >= 33)
 			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);

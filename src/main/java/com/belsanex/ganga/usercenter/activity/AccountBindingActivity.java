@@ -143,6 +143,14 @@ public class AccountBindingActivity extends Activity {
 						"sf_bind_type_phone_send_success");
 				Toast.makeText(getApplicationContext(), info12, Toast.LENGTH_LONG)
 						.show();
+				// The SMS is out: poll for the bind result; each pending reply sets the next round.
+				final String flag = code;
+				BackgroundLooper.getInstance().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						checkBindPhoneResult(flag);
+					}
+				}, CHECK_PHONE_REG_INTERVAL);
 
 				break;
 				default:break;

@@ -1,0 +1,19 @@
+package com.belsanex.ganga.account.usercenter;
+
+import android.view.View;
+
+/**
+ * The back button does what the back key does.
+ */
+final class FindPasswordBackListener implements View.OnClickListener {
+	FindPasswordBackListener(FindPasswordDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public final void onClick(View v) {
+		this.dialog.dismiss();
+		new LoginDialog(this.dialog.getContext(), this.dialog.account).show();
+	}
+
+	private FindPasswordDialog dialog;
+}
