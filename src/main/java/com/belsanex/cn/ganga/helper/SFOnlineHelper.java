@@ -6,6 +6,7 @@ import com.belsanex.cn.ganga.base.PayExtendInfo;
 import com.belsanex.cn.ganga.fentenix.config.IapPayConfig;
 import com.belsanex.cn.ganga.fentenix.stub.IapPayExtend;
 import com.belsanex.cn.yijie.user.YijieUserListener;
+import com.belsanex.ganga.account.usercenter.Logger;
 import com.belsanex.ganga.account.usercenter.SdkHelper;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 import com.belsanex.ganga.usercenter.YijieUserCenter;
@@ -99,6 +100,7 @@ public final class SFOnlineHelper {
     public static void setData(Activity activity, String key, String value) {
         Map<String, String> data = new HashMap<String, String>();
         data.put(key, value);
+        Logger.log("setData #" + data);
         YijieUserCenter.submitLoginGameRole(activity, data);
     }
 
@@ -110,6 +112,7 @@ public final class SFOnlineHelper {
         data.put("roleLevel", roleLevel);
         data.put("zoneId", zoneId);
         data.put("zoneName", zoneName);
+        Logger.log("setRoleData #" + data);
         YijieUserCenter.submitLoginGameRole(activity, data);
     }
 

@@ -35,6 +35,7 @@ public abstract class UserCenterTestBase {
 	protected final AccountServer server = new AccountServer();
 	protected final List<Integer> events = new ArrayList<>();
 	protected Activity game;
+	protected String serverUrl;
 
 	@Before
 	public void startUserCenter() throws Exception {
@@ -42,12 +43,14 @@ public abstract class UserCenterTestBase {
 		Field hotspot = FloatingHotspot.class.getDeclaredField("instance");
 		hotspot.setAccessible(true);
 		hotspot.set(null, null);
+		FloatingHotspot.floatingView = null;
 		SFService.mService = null;
 		SFService service = Robolectric.buildService(SFService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SFService.class),
 				service.onBind(null));
 		game = Robolectric.setupActivity(Activity.class);
-		YijieUserCenter.init(game, "app", server.start());
+		serverUrl = server.start();
+		YijieUserCenter.init(game, "app", serverUrl);
 		YijieUserCenter.setYijieUserListener(game, (code, msg) -> events.add(code));
 		UserInfo.setSessionId("");
 		SdkHelper.setToastEnabled(false);
