@@ -159,7 +159,7 @@ public class Console {
 		} catch (RuntimeException e) {
 		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-		if (view.getId() >>> 24 == 0x7f || !text.isEmpty())
+		if (view.getId() >>> 24 == 0x7f || !text.isEmpty() || indent.isEmpty())
 			System.out.println(indent + id + " " + view.getClass().getSimpleName() + text + (view.isShown() ? " shown" : " hidden"));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -174,9 +174,11 @@ public class AppActivityTest extends UserCenterTestBase {
 
 	@Test
 	public void pauseHidesAndResumeShowsTheFloatViewWhileLoggedIn() throws Exception {
+		YijieUserCenter.setShowBuoyFlag(false);
 		ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
-		YijieUserCenter.setShowBuoyFlag(true);
 		loginFromLua(server.addAccount("gamer2", "secret2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(YijieUserCenter.isFloatOpen());
 		activity.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(YijieUserCenter.isFloatOpen());

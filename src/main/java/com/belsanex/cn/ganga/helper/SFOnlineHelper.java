@@ -18,8 +18,9 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * The channel SDK's facade for the game: it starts the user center, turns its listener codes into
- * login results, hands orders to the pay extension and forwards the Activity's lifecycle.
+ * The channel SDK's facade for the game: it starts the user center with its floating hotspot, turns
+ * its listener codes into login results (showing the hotspot once logged in), hands orders to the
+ * pay extension and forwards the Activity's lifecycle.
  * Settings come from the manifest's meta-data: com.belsanex.appid and com.belsanex.channelid (read
  * by SdkHelper), com.belsanex.serverurl (the account server; absent keeps the built-in address),
  * com.belsanex.paykey (the pay SDK's public key) and com.belsanex.waresid (the pay SDK's item).
@@ -31,6 +32,7 @@ public final class SFOnlineHelper {
             IapPayConfig.getInstance().setPublicKey(SdkHelper.readMetaString(activity, "com.belsanex.paykey"));
             YijieUserCenter.init(activity, SdkHelper.getAppId(activity),
                     SdkHelper.readMetaString(activity, "com.belsanex.serverurl"));
+            YijieUserCenter.setShowBuoyFlag(true);
         } catch (Exception e) {
             listener.onResponse("fail", e.toString());
             return;
@@ -56,6 +58,7 @@ public final class SFOnlineHelper {
                         listener.onLoginSuccess(new SFOnlineUser(SdkHelper.getAppId(activity),
                                 SdkHelper.getChannelId(activity), user.getString(SFUserCenter.USER_ID),
                                 user.getString(SFUserCenter.SESSION_ID)), data);
+                        YijieUserCenter.showFloatView(activity, 0);
                         return;
                     }
                 } catch (Exception e) {
