@@ -234,6 +234,7 @@ public final class AccountServer implements HttpHandler {
 			if (a == null || (a.regState & 2) == 0)
 				return packet(resp, data(a == null ? 1 : 2, (short) 0));
 			mailCodes.put(a.name, code());
+			System.out.println("mail " + a.email + " <- " + mailCodes.get(a.name));
 			return packet(resp, data(0, (short) 60));
 		}
 		case ApiConstants.RESET_PASSWORD_CMD: {

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -45,6 +49,8 @@ import stubs.server.AccountServer;
 public class Console {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+	/** The console's time step in ms. */
+	private static final int STEP = 25;
 	private int logsShown;
 
 	public static void main(String[] args) {
@@ -64,7 +70,7 @@ public class Console {
 				Robolectric.buildService(SFService.class).create().get().onBind(null));
 		PhoneNetwork phone = new PhoneNetwork(server, "13800000000");
 		activities.push(Robolectric.buildActivity(AppActivity.class).setup());
-		settle();
+		settle(60);
 		System.out.println("ready");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
@@ -78,28 +84,35 @@ public class Console {
 					find(word[1]).performClick();
 				} else if (word[0].equals("back")) {
 					back();
+				} else if (word[0].equals("tap")) {
+					tap(top());
+				} else if (word[0].equals("wait")) {
+					settle(Integer.parseInt(word[1]) * 1000 / STEP);
 				} else if (word[0].equals("sms")) {
 					System.out.println(phone.deliver(app) ? "sms delivered" : "no sms sent");
 				} else if (word[0].equals("screen")) {
 					print(top(), "");
 				} else if (!word[0].isEmpty()) {
-					System.out.println("commands: {json} | type <id> <text> | click <id> | back | sms | screen");
+					System.out.println("commands: {json} | type <id> <text> | click <id> | tap | back | wait <seconds> | sms | screen");
 				}
 			} catch (Exception e) {
 				System.out.println("error: " + e);
 			}
-			settle();
+			settle(60);
 		}
 		while (!activities.isEmpty())
 			activities.pop().pause().stop().destroy();
 		server.stop();
 	}
 
-	/** Runs the main looper while the background network threads answer, starts new activities and shows the game's log. */
-	private void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
+	/**
+	 * Lets steps of STEP ms pass, on the device's clock as in real time, while the background network
+	 * threads answer; starts new activities and shows the game's log.
+	 */
+	private void settle(int steps) throws InterruptedException {
+		for (int i = 0; i < steps; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+			Thread.sleep(STEP);
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				try {
@@ -116,10 +129,12 @@ public class Console {
 			System.out.println("log " + logs.get(logsShown).msg);
 	}
 
+	/** The back key to the top dialog, else back on the top activity. */
 	private void back() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			dialog.onBackPressed();
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return;
 		}
 		ActivityController<? extends Activity> top = activities.peek();
@@ -128,6 +143,13 @@ public class Console {
 			activities.pop().pause().stop().destroy();
 			activities.peek().resume();
 		}
+	}
+
+	/** A touch down and up at the centre of the view. */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 	}
 
 	/** The top window: the last shown root view. */
