@@ -41,7 +41,8 @@ public final class AccountServer implements HttpHandler {
 
 	private final List<Account> accounts = new ArrayList<>();
 	private final Map<String, Account> sessions = new HashMap<>();
-	private final Map<String, String> mailCodes = new HashMap<>();
+	/** Account name -> the last code mailed or texted to it for a password reset. */
+	private final Map<String, String> resetCodes = new HashMap<>();
 	/** Phone registration code -> the new account's name, null while no SMS came. */
 	private final Map<String, String> phoneRegs = new HashMap<>();
 	/** Bind code -> user id while pending; then "0" bound or "1" the phone has another account. */
@@ -79,9 +80,9 @@ public final class AccountServer implements HttpHandler {
 		return null;
 	}
 
-	/** The last code mailed to the account's email. */
-	public synchronized String mailCode(String name) {
-		return mailCodes.get(name);
+	/** The last code mailed to the account's email or texted to its phone. */
+	public synchronized String resetCode(String name) {
+		return resetCodes.get(name);
 	}
 
 	public synchronized void setGameService(String appId, String phone, String qq, String email) {
@@ -231,10 +232,11 @@ public final class AccountServer implements HttpHandler {
 		case ApiConstants.SEND_CODE_CMD: {
 			str(in);
 			Account a = find(str(in));
-			if (a == null || (a.regState & 2) == 0)
+			int bit = in.readInt();
+			if (a == null || (a.regState & bit) == 0)
 				return packet(resp, data(a == null ? 1 : 2, (short) 0));
-			mailCodes.put(a.name, code());
-			System.out.println("mail " + a.email + " <- " + mailCodes.get(a.name));
+			resetCodes.put(a.name, code());
+			System.out.println((bit == 4 ? "sms " + a.phone : "mail " + a.email) + " <- " + resetCodes.get(a.name));
 			return packet(resp, data(0, (short) 60));
 		}
 		case ApiConstants.RESET_PASSWORD_CMD: {
@@ -244,9 +246,9 @@ public final class AccountServer implements HttpHandler {
 			String password = str(in);
 			if (a == null)
 				return packet(resp, data(1));
-			if (!code.equals(mailCodes.get(a.name)))
+			if (!code.equals(resetCodes.get(a.name)))
 				return packet(resp, data(2));
-			mailCodes.remove(a.name);
+			resetCodes.remove(a.name);
 			a.password = password;
 			return packet(resp, data(0));
 		}

@@ -31,7 +31,7 @@ final class AccountVerifyHandler extends Handler {
 				// 邮箱验证
 				String ac = dialog.accountInput.getText().toString();
 				AccountVerifyDialog adp = this.dialog;
-				// The email route sends the typed account, not the initial one.
+				// Every route goes on with the typed account, the one that was checked.
 				// EmailVerifyCallback decides which dialog comes next.
 				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, ac, 2);
 				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
@@ -39,13 +39,13 @@ final class AccountVerifyHandler extends Handler {
 			} else if (msgObj.equals("phone")) {
 				// 手机验证
 				dialog.dismiss();
-				LoginDialog loginDialog = new LoginDialog(dialog.getContext(), dialog.initialAccount);
+				LoginDialog loginDialog = new LoginDialog(dialog.getContext(), dialog.accountInput.getText().toString());
 				loginDialog.show();
 			} else if (msgObj.equals("other")) {
 				// 其它方式验证
 				dialog.dismiss();// 关闭此窗口
 				FindPasswordByOthersDialog findPasswordByOthersDialog = new FindPasswordByOthersDialog(
-						dialog.getContext(), dialog.initialAccount);
+						dialog.getContext(), dialog.accountInput.getText().toString());
 				findPasswordByOthersDialog.show();
 			}
 			break;

@@ -5,9 +5,11 @@ package com.belsanex.ganga.account.usercenter;
  */
 public final class BindRequest extends RequestPacket {
 
-	public BindRequest(String cmd, String account, int lengthBytes) {
+	/** The send-code request: type 2 mails the code to the bound email, 4 texts it to the bound phone. */
+	public BindRequest(String cmd, String account, int type) {
 		writeString(cmd, 2);
-		writeString(account, lengthBytes);
+		writeString(account, 2);
+		setType(type);
 	}
 
 	public BindRequest(String cmd, String account, String code, String password) {

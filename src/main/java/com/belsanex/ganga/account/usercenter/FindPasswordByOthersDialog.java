@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 /**
- * Screen with only a back button and an OK button. The back key closes it and opens
+ * Screen with a line asking to contact customer service, a back button and an OK button. The back key closes it and opens
  * AccountHintDialog.
  */
 public final class FindPasswordByOthersDialog extends Dialog {

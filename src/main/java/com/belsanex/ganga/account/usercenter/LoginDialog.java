@@ -7,10 +7,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import org.apache.http.ProtocolException;
 
 /**
- * 手机找回密码: the account is bound to a phone, which the server texts a code to. The code
- * entered here goes on to PhoneResetDialog with the new password. Back returns to
+ * 手机找回密码: the account is bound to a phone, which the server texts a code to when this opens.
+ * The code entered here goes on to PhoneResetDialog with the new password. Back returns to
  * AccountHintDialog with the account.
  */
 public final class LoginDialog extends Dialog {
@@ -33,11 +36,41 @@ public final class LoginDialog extends Dialog {
 				null);
 		setContentView(root);
 		codeInput = (EditText) ResourceUtils.findView(getContext(), root, "code_input");
-		ResourceUtils.findView(getContext(), root, "btn_back").setOnClickListener(v -> back());
-		ResourceUtils.findView(getContext(), root, "btn_next").setOnClickListener(v -> {
-			dismiss();
-			new PhoneResetDialog(getContext(), account, codeInput.getText().toString()).show();
+		ResourceUtils.findView(getContext(), root, "btn_back").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				back();
+			}
 		});
+		ResourceUtils.findView(getContext(), root, "btn_next").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				new PhoneResetDialog(getContext(), account, codeInput.getText().toString()).show();
+			}
+		});
+		// The code goes to the bound phone as the email route's goes to the email; a failure shows as there.
+		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.SEND_CODE_CMD, account, 4),
+				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE_RESP_CMD, new ResponseCallback2() {
+					@Override
+					public void response(boolean ok, ServerResponse response, String error) {
+						CodeResponse code = null;
+						if (ok) {
+							PacketParser parser = new PacketParser();
+							parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, new CodeRequest());
+							try {
+								code = (CodeResponse) parser.parse(response.reader.bytes)
+										.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
+							} catch (ProtocolException e) {
+								Logger.log(e);
+							}
+						}
+						if (code == null || code.result != 0) {
+							Toast.makeText(getContext(), ResourceUtils.getString(getContext(), "networkerror".equals(error)
+									? "sf_network_error" : "sf_account_verify_error"), Toast.LENGTH_LONG).show();
+						}
+					}
+				});
 	}
 
 	private void back() {

@@ -222,7 +222,7 @@ public class AccountServerCallsTest {
 				ApiConstants.SEND_CODE_RESP_CMD);
 		assertEquals(2, ((CodeResponse) chunk(reply, ApiConstants.SEND_CODE_RESP_CMD, new CodeRequest())).result);
 
-		for (String c : new String[] { "999", server.mailCode("carol") }) {
+		for (String c : new String[] { "999", server.resetCode("carol") }) {
 			reply = call(5, new BindRequest(ApiConstants.RESET_PASSWORD_CMD, "carol", c, "newpass"),
 					ApiConstants.RESET_PASSWORD_CMD, ApiConstants.RESET_PASSWORD_RESP_CMD);
 			assertEquals(c.equals("999") ? 2 : 0, ((PasswordResetResponse) chunk(reply, ApiConstants.RESET_PASSWORD_RESP_CMD,

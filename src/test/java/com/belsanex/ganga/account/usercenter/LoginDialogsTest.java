@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -179,12 +180,14 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		awaitHint(emailRegister("bob_example.com", "secret2"), "invalid_username", "sf_invalid_email");
 	}
 
+	/** Finds the password of the account typed into the verify dialog, over the one the login dialog holds. */
 	private Dialog findPassword(String name) {
 		Dialog login = loginDialog();
-		type(login, "account_input", name);
+		type(login, "account_input", "other1");
 		click(login, "forget_password");
 		Dialog d = top();
 		assertTrue(d instanceof AccountVerifyDialog);
+		type(d, "account_input", name);
 		click(d, "btn_identity_verify");
 		await(() -> top() != d);
 		return top();
@@ -208,7 +211,7 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		click(d, "btn_reset_password");
 		awaitHint(d, "invalid_new_password", "sf_verify_code_error");
 		Thread.sleep(1000);
-		type(d, "code_input", server.mailCode("carol1"));
+		type(d, "code_input", server.resetCode("carol1"));
 		click(d, "btn_reset_password");
 		await(() -> top() instanceof AccountHintDialog);
 		type(top(), "password_input", "newpass1");
@@ -218,9 +221,60 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		Account b = server.addAccount("danny1", "secret4");
 		b.phone = "13700000000";
 		b.regState = 4;
-		assertTrue(findPassword("danny1") instanceof LoginDialog);
+		for (boolean right : new boolean[] { true, false }) {
+			d = findPassword("danny1");
+			assertTrue(d instanceof LoginDialog);
+			await(() -> server.resetCode("danny1") != null);
+			type(d, "code_input", right ? server.resetCode("danny1") : "0");
+			click(d, "btn_next");
+			Dialog reset = top();
+			type(reset, "password_input", "newpass2");
+			click(reset, "btn_reset_pwd");
+			if (right) {
+				await(() -> top() instanceof AccountHintDialog);
+				assertEquals(text("sf_reset_password_success"), ShadowToast.getTextOfLatestToast());
+			} else {
+				awaitHint(reset, "error_hint", "sf_verify_code_error");
+				reset.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				assertTrue(top() instanceof AccountHintDialog);
+			}
+			assertEquals("danny1", view(top(), "account_input").getText().toString());
+		}
+		assertEquals("danny1", signIn("danny1", "newpass2").getString("username"));
+
 		server.addAccount("erinn1", "secret5");
-		assertTrue(findPassword("erinn1") instanceof FindPasswordByOthersDialog);
+		d = findPassword("erinn1");
+		assertTrue(d instanceof FindPasswordByOthersDialog);
+		ArrayList<View> hint = new ArrayList<>();
+		d.getWindow().getDecorView().findViewsWithText(hint, text("sf_find_password_by_others"), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, hint.size());
+	}
+
+	@Test
+	public void channelCheckOfLoginTypes1To6() throws Exception {
+		Account a = server.addAccount("chan01", "chanpw1");
+		ThirdUserCenter.addAccount("chan01", "chanpw1");
+		ThirdUserCenter.addAccount("chan02", "chanpw2");
+		UserInfo.setLoginType(3);
+		assertEquals(a.id, signIn("chan01", "chanpw1").getLong("userid"));
+		heard.clear();
+		UserInfo.setLoginType(5);
+		assertEquals("chan02", signIn("chan02", "chanpw2").getString("username"));
+
+		heard.clear();
+		UserInfo.setLoginType(1);
+		Dialog d = loginDialog();
+		type(d, "account_input", "chan02");
+		type(d, "password_input", "chanpw2");
+		click(d, "btn_login");
+		// the error is set, then the cleared fields hide the hint line (ClearErrorWatcher)
+		await(() -> view(d, "account_input").getText().length() == 0);
+		assertEquals(text("sf_login_error"), view(d, "login_hint").getText().toString());
+		type(d, "account_input", "chan02");
+		type(d, "password_input", "wrong!!");
+		click(d, "btn_login");
+		await(() -> view(d, "login_hint").getText().toString().contains("wrong password"));
+		assertTrue(heard.isEmpty());
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public final class ThirdUserCenter {
 			if (userName == null || userName.isEmpty()) {
 				userName = "ch" + loginType + "_device";
 				if (!passwords.containsKey(userName))
-					add(userName, Long.toHexString(random.nextLong()));
+					addAccount(userName, Long.toHexString(random.nextLong()));
 				signedIn = userName;
 				listener.onCallBack(3, user(userName));
 			} else if (password != null && password.equals(passwords.get(userName))) {
@@ -46,7 +46,8 @@ public final class ThirdUserCenter {
 		}
 	}
 
-	private static void add(String userName, String password) {
+	/** A channel account, as a channel user registers one. */
+	public static void addAccount(String userName, String password) {
 		synchronized (passwords) {
 			passwords.put(userName, password);
 			ids.put(userName, 900000L + ids.size());
