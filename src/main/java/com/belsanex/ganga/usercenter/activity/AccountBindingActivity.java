@@ -137,8 +137,10 @@ public class AccountBindingActivity extends Activity {
 			case SIM_SEND_SMS_SUCCESS:
 
 				// A new SMS went out, so BindCallback handles poll replies again even while the
-				// looper runs.
+				// looper runs, and a poll that ended before on this screen starts anew.
 				cancelFlag = false;
+				endCheckBindPhone = false;
+				looperIndex = 0;
 				String info12 = ResourceUtils.getString(AccountBindingActivity.this,
 						"sf_bind_type_phone_send_success");
 				Toast.makeText(getApplicationContext(), info12, Toast.LENGTH_LONG)

@@ -88,6 +88,18 @@ public class UserCenterActivity extends Activity {
             }
         });
 
+        View mRechargeRecordBar = ResourceUtils.findView(this, mView,
+                "recharge_record_bar");
+        mRechargeRecordBar.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(UserCenterActivity.this,
+                        RechargeRecordActivity.class);
+                startActivity(intent);
+            }
+        });
+
         Button mSwithUser = (Button) ResourceUtils.findView(this, mView,
                 "btn_switch_user");
 

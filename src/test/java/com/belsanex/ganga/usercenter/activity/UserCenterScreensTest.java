@@ -56,9 +56,10 @@ public class UserCenterScreensTest extends UserCenterTestBase {
 		UserCenterActivity home = Robolectric.setupActivity(UserCenterActivity.class);
 		waitFor(() -> text(home, "nickname").equals("Carol"));
 		assertEquals("carol", text(home, "username"));
-		String[] bars = { "user_info_bar", "account_binding_bar", "modify_passwd_bar" };
-		Class<?>[] screens = { UserInfoActivity.class, AccountBindingActivity.class, ModifyPasswdActivity.class };
-		for (int i = 0; i < 3; i++) {
+		String[] bars = { "user_info_bar", "account_binding_bar", "modify_passwd_bar", "recharge_record_bar" };
+		Class<?>[] screens = { UserInfoActivity.class, AccountBindingActivity.class, ModifyPasswdActivity.class,
+				RechargeRecordActivity.class };
+		for (int i = 0; i < bars.length; i++) {
 			view(home, bars[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
@@ -111,18 +112,22 @@ public class UserCenterScreensTest extends UserCenterTestBase {
 		waitFor(() -> text(binding, "email_bind_text").isEmpty());
 		assertEquals(string("sf_bind"), text(binding, "btn_email_bind"));
 
-		// Phone: the SMS goes out, the network delivers it, the poll ends in success.
+		// Phone: the SMS goes out, the network delivers it, the poll ends in success; twice on one screen.
 		PhoneNetwork phone = new PhoneNetwork(server, "13812345678");
 		while (phone.deliver(app)) // SMS managers outlive tests: drop what earlier tests left
 			;
-		view(binding, "btn_phone_bind").performClick();
-		waitFor(() -> phone.deliver(app));
-		waitFor(() -> string("sf_bind_type_phone_send_success").equals(ShadowToast.getTextOfLatestToast()));
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-		waitFor(() -> text(binding, "phone_text").equals("138****5678"));
-		assertEquals(string("sf_unbind"), text(binding, "btn_phone_bind"));
-		view(binding, "btn_phone_bind").performClick();
-		waitFor(() -> text(binding, "phone_text").isEmpty());
+		for (int round = 0; round < 2; round++) {
+			int toasts = ShadowToast.shownToastCount();
+			view(binding, "btn_phone_bind").performClick();
+			waitFor(() -> phone.deliver(app));
+			waitFor(() -> ShadowToast.shownToastCount() > toasts
+					&& string("sf_bind_type_phone_send_success").equals(ShadowToast.getTextOfLatestToast()));
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+			waitFor(() -> text(binding, "phone_text").equals("138****5678"));
+			assertEquals(string("sf_unbind"), text(binding, "btn_phone_bind"));
+			view(binding, "btn_phone_bind").performClick();
+			waitFor(() -> text(binding, "phone_text").isEmpty());
+		}
 		binding.finish();
 
 		// Failures: no SMS_SENT within 25 s; a number that another account holds; a bound phone; no SIM.
