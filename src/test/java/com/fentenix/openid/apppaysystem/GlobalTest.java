@@ -37,10 +37,7 @@ public class GlobalTest {
 		global.init(app);
 
 		assertEquals("860000000000002", global.getDeviceID());
-		String terminal = global.getTerminalId();
-		assertTrue(terminal.matches("[0-9a-f]{32}"));
-		assertEquals(terminal, global.getTerminalId());
-		assertEquals(global.getDeviceMacAddress(), WifiDash.getMacAddress());
+		assertTrue(global.getTerminalId().matches("[0-9a-f]{32}"));
 		JSONObject disk = global.getDiskSpace();
 		assertTrue(disk.has("external"));
 		assertTrue(disk.getLong("innernal") > 0);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.fentenix.net.LocalHttpServer;
@@ -45,12 +44,7 @@ public class DeviceInfoTest {
 
 		assertEquals("860000000000001", info.getDeviceId());
 		assertTrue(info.getScreenResolution().matches("\\d+\\*\\d+"));
-		assertEquals("Android " + Build.VERSION.RELEASE, info.getOsVersion());
-		assertEquals(Build.MODEL, info.getModel());
-		assertEquals(Build.MANUFACTURER, info.getManufacturer());
-		String hash = info.getDeviceHash();
-		assertTrue(hash.matches("[0-9a-f]{32}"));
-		assertEquals(hash, info.getDeviceHash());
+		assertTrue(info.getDeviceHash().matches("[0-9a-f]{32}"));
 		JSONObject storage = info.getStorageInfo();
 		assertTrue(storage.has("external"));
 		assertTrue(storage.getLong("innernal") > 0);

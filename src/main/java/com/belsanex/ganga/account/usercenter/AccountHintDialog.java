@@ -89,18 +89,49 @@ public final class AccountHintDialog extends Dialog {
 		userNameField.addTextChangedListener(new ClearButtonWatcher(this));
 		passwordField.addTextChangedListener(new ClearErrorWatcher(this));
 
-		clearButton.setOnClickListener(v -> userNameField.setText(""));
-		errorView.setOnClickListener(v -> passwordField.setText(""));
-		view(root, "btn_login").setOnClickListener(v -> login());
-		view(root, "btn_quick_register").setOnClickListener(v -> quickRegister());
-		view(root, "btn_phone_register").setOnClickListener(v -> phoneRegister());
-		view(root, "btn_email_register").setOnClickListener(v -> {
-			dismiss();
-			new EmailRegisterDialog(getContext(), userNameField.getText().toString()).show();
+		clearButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				userNameField.setText("");
+			}
 		});
-		view(root, "forget_password").setOnClickListener(v -> {
-			dismiss();
-			new AccountVerifyDialog(getContext(), userNameField.getText().toString()).show();
+		errorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				passwordField.setText("");
+			}
+		});
+		view(root, "btn_login").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				login();
+			}
+		});
+		view(root, "btn_quick_register").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				quickRegister();
+			}
+		});
+		view(root, "btn_phone_register").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				phoneRegister();
+			}
+		});
+		view(root, "btn_email_register").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				new EmailRegisterDialog(getContext(), userNameField.getText().toString()).show();
+			}
+		});
+		view(root, "forget_password").setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				new AccountVerifyDialog(getContext(), userNameField.getText().toString()).show();
+			}
 		});
 	}
 
@@ -149,29 +180,32 @@ public final class AccountHintDialog extends Dialog {
 		packet.writeString(user, 2);
 		packet.writeString(pass, 2);
 		new NetworkRequest().send(hostContext, 5, packet, ApiConstants.LOGIN_CMD, ApiConstants.AUTO_LOGIN,
-				(ok, response, error) -> {
-					AutoLoginResult result = null;
-					if (ok) {
-						PacketParser parser = new PacketParser();
-						parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginBody());
-						try {
-							result = (AutoLoginResult) parser.parse(response.reader.bytes).getChunk(ApiConstants.AUTO_LOGIN);
-						} catch (ProtocolException e) {
-							Logger.log(e);
+				new ResponseCallback2() {
+					@Override
+					public void response(boolean ok, ServerResponse response, String error) {
+						AutoLoginResult result = null;
+						if (ok) {
+							PacketParser parser = new PacketParser();
+							parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginBody());
+							try {
+								result = (AutoLoginResult) parser.parse(response.reader.bytes).getChunk(ApiConstants.AUTO_LOGIN);
+							} catch (ProtocolException e) {
+								Logger.log(e);
+							}
 						}
-					}
-					if (result != null && result.result == 0) {
-						UserInfo.setSessionId(result.sessionId);
-						UserInfo.setUserId(result.userId);
-						UserInfo.setNickName(result.nickName);
-						UserInfo.setRegState(result.regState);
-						UserInfo.setSex(result.sex);
-						UserInfo.setAge(result.age);
-						UserInfo.setUserName(result.userName);
-						UserInfo.setPassword(pass);
-						notifyResult(1, "");
-					} else {
-						notifyResult("networkerror".equals(error) ? 3 : 8, "");
+						if (result != null && result.result == 0) {
+							UserInfo.setSessionId(result.sessionId);
+							UserInfo.setUserId(result.userId);
+							UserInfo.setNickName(result.nickName);
+							UserInfo.setRegState(result.regState);
+							UserInfo.setSex(result.sex);
+							UserInfo.setAge(result.age);
+							UserInfo.setUserName(result.userName);
+							UserInfo.setPassword(pass);
+							notifyResult(1, "");
+						} else {
+							notifyResult("networkerror".equals(error) ? 3 : 8, "");
+						}
 					}
 				});
 	}

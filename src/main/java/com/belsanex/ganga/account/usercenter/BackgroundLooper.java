@@ -54,8 +54,9 @@ public final class BackgroundLooper implements Runnable {
 			return;
 		}
 
-		if (task != null)
+		if (task != null) {
 			lastTask = task;
+		}
 		Message message = this.looperHandler.obtainMessage();
 		message.obj = task;
 		message.what = 0;

@@ -248,6 +248,13 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		ArrayList<View> hint = new ArrayList<>();
 		d.getWindow().getDecorView().findViewsWithText(hint, text("sf_find_password_by_others"), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, hint.size());
+
+		server.stop(); // the account check with the server down
+		click(loginDialog(), "forget_password");
+		type(top(), "account_input", "erinn1");
+		click(top(), "btn_identity_verify");
+		await(() -> text("sf_network_error").equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(top() instanceof AccountVerifyDialog);
 	}
 
 	@Test
