@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
-import android.telephony.SubscriptionManager;
 
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -29,18 +28,12 @@ public final class PhoneNetwork {
 	 * RESULT_OK. False when nothing was sent since the last delivery.
 	 */
 	public boolean deliver(Context context) {
-		// The default SIM, or the slot SmsSender picked (with no active subscription: the invalid id).
-		ShadowSmsManager.TextSmsParams last = null;
-		for (SmsManager manager : new SmsManager[] { SmsManager.getDefault(),
-				SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.INVALID_SUBSCRIPTION_ID) }) {
-			ShadowSmsManager sms = shadowOf(manager);
-			if (last == null && sms.getLastSentTextMessageParams() != null) {
-				last = sms.getLastSentTextMessageParams();
-				sms.clearLastSentTextMessageParams();
-			}
-		}
+		// With no active subscription, SmsSender sends through the default SIM.
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams last = sms.getLastSentTextMessageParams();
 		if (last == null)
 			return false;
+		sms.clearLastSentTextMessageParams();
 		server.receiveSms(ownNumber, last.getDestinationAddress(), last.getText());
 		if (last.getSentIntent() != null) {
 			Intent sent = shadowOf(last.getSentIntent()).getSavedIntent();

@@ -1,5 +1,6 @@
 package com.belsanex.ganga.account.usercenter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,17 +21,21 @@ public final class BindEmailDialog extends Dialog {
 	ImageView clearEmailButton;
 
 	/**
-	 * Outside touches and cancel are disabled; back is handled in onKeyDown.
+	 * Outside touches and cancel are disabled; back is handled in onKeyDown. An Activity context
+	 * becomes the owner activity.
 	 */
 	public BindEmailDialog(Context context) {
 		super(context, ResourceUtils.getStyleId(context, "sf_dialog_style"));
+		if (context instanceof Activity) {
+			this.setOwnerActivity((Activity) context);
+		}
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false);
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	/**
-	 * Uses the owner activity, which Dialog sets only when it is built with an Activity context.
+	 * Uses the owner activity, which the constructor sets when it is given an Activity context.
 	 * The bind listener sends its request with that same activity.
 	 */
 	private int getResourceId(String name) {

@@ -49,8 +49,8 @@ final class CheckPhoneRegResponse implements ResponseCallback2 {
                                 + " #msg="+oChunk.msg);
                     	
                     	message = oChunk.msg;
-                        // Except for result 3, each path that ends polling sets resultReceived and
-                        // calls quit2; only result 0 leaves the looper running.
+                        // Each path that ends polling sets resultReceived and calls quit2; only
+                        // result 0 leaves the looper running.
                         if (oChunk.result == 1) {
                         	owner.resultReceived = true;
 							BackgroundLooper.getInstance().quit2();
@@ -73,6 +73,8 @@ final class CheckPhoneRegResponse implements ResponseCallback2 {
                             // Result 3 without a successful login chunk falls through to the
                             // failure block.
                             if (loginResult != null && loginResult.result == 0) {
+                                owner.resultReceived = true;
+                                BackgroundLooper.getInstance().quit2();
                                 UserInfo.setSessionId(loginResult.sessionId);
                                 UserInfo.setUserId(loginResult.userId);
                                 UserInfo.setNickName(loginResult.nickName);

@@ -19,8 +19,11 @@ public final class FileUtils {
 			throws IOException {
 		int size = data.length;
 		FileOutputStream outputStream = new FileOutputStream(file);
-		outputStream.write(data, 0, size);
-		outputStream.close();
+		try {
+			outputStream.write(data, 0, size);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**

@@ -88,6 +88,7 @@ public final class FindPasswordDialog extends Dialog {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Acting only when the repeat count is 0 means holding back opens just one login dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			this.countDownTimer.cancel();
 			dismiss();
 			new LoginDialog(getContext(), this.account).show();
 			return true;

@@ -77,7 +77,7 @@ public final class SimStateUtil
 			if (hasDualSimIMSI) {
 				// 双SIM卡
 				for (int i = 0; i < 2; ++i) {
-					hasDualSimIMSI = (getSimState2(i) == TelephonyManager.SIM_STATE_READY);
+					hasDualSimIMSI &= (getSimState2(i) == TelephonyManager.SIM_STATE_READY);
 				}
 				return hasDualSimIMSI;
 			}
@@ -298,7 +298,7 @@ public final class SimStateUtil
 			String value = (String) getMethod.invoke(null,
 					new Object[] { key });
 			if ("".equals(value)) {
-				simState = TelephonyManager.SIM_STATE_READY;
+				simState = TelephonyManager.SIM_STATE_UNKNOWN;
 			} else {
 				if (value != null) {
 					value = value.split(",")[0];
@@ -388,8 +388,8 @@ public final class SimStateUtil
         {
           Calendar calendar = Calendar.getInstance();
           calendar.setTimeInMillis(System.currentTimeMillis());
-          int month = calendar.getTime().getMonth();
-          int day = calendar.getTime().getDay();
+          int month = calendar.getTime().getMonth() + 1;
+          int day = calendar.getTime().getDate();
           int hours = calendar.getTime().getHours();
           int minutes = calendar.getTime().getMinutes();
           int seconds = calendar.getTime().getSeconds();

@@ -31,9 +31,12 @@ public final class SmsSender {
         SmsManager smsManager = null;
         try {
             Class<SmsManager> smsManagerClazz = SmsManager.class;
-            // A failed lookup gives -1; any exception leaves smsManager null, which makes sendSms
-            // fall back to the other paths.
+            // A failed lookup gives -1 and, like any exception, leaves smsManager null, which makes
+            // sendSms fall back to the other paths.
             int subId = getSubscriptionId(ctx, simIndex);
+            if (subId == -1) {
+                return null;
+            }
             smsManager = (SmsManager) SimStateUtil.invokeMethod(smsManagerClazz,
                     "getSmsManagerForSubscriptionId", null,
                     new Class[] { Integer.TYPE }, new Object[] { subId });
@@ -59,14 +62,15 @@ public final class SmsSender {
             final SmsSendCallback smsSendCallback,
             int timeoutInMS, final int simIndex, final int sendMode) {
         final boolean dual = SimStateUtil.hasDualSim();
-        // The incremented value is the token shared by the sent broadcast and the callback.
+        // The incremented value is the token shared by the sent broadcast and the callback. It is
+        // also the request code, so each message gets its own pending intent with its own extras.
         sendCount++;
         
         Intent sentIntent = new Intent("cn.com.belsanex.a.a.telephony.SMS_SENT");
         sentIntent.putExtra("SMS_TOKEN", sendCount);
         sentIntent.putExtra("SMS_TO", phone);
         sentIntent.putExtra("SMS_TEXT", text);
-        PendingIntent sentPI = PendingIntent.getBroadcast(ctx, 0, sentIntent,
+        PendingIntent sentPI = PendingIntent.getBroadcast(ctx, sendCount, sentIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         if (smsSendCallback != null) {

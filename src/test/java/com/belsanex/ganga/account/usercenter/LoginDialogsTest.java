@@ -2,6 +2,8 @@ package com.belsanex.ganga.account.usercenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -160,6 +164,30 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		Dialog d = loginDialog();
 		click(d, "btn_phone_register");
 		awaitHint(d, "login_hint", "sf_no_sim_error");
+
+		// Two messages out before the first is reported sent: the report is the second one's.
+		String[] sent = new String[1];
+		SmsSender.sendSms(game, "10690000", "first", null, 25000, 0, 2);
+		SmsSender.sendSms(game, "10690000", "second", new SmsSendCallback(game) {
+			public void onSendSuccess(String to, String text) {
+				sent[0] = text;
+			}
+
+			public void onSendFailure(String to, String text, int code) {
+			}
+		}, 25000, 0, 2);
+		assertTrue(phone.deliver(game));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("second", sent[0]);
+
+		// SIM 1 absent and SIM 2 ready is no dual-SIM phone; an unset state of SIM 2 falls back to slot 1's.
+		Binder phone2 = new Binder();
+		ShadowServiceManager.addBinderService("phone2", IInterface.class, () -> phone2);
+		ShadowSystemProperties.override("gsm.sim.state", "ABSENT");
+		ShadowSystemProperties.override("gsm.sim.state.2", "READY");
+		assertFalse(SimStateUtil.hasDualSim());
+		ShadowSystemProperties.override("gsm.sim.state_1", "ABSENT");
+		assertFalse(SimStateUtil.isSim2Ready());
 	}
 
 	private Dialog emailRegister(String email, String password) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belsanex.ganga.account.usercenter.BindEmailDialog;
 import com.belsanex.ganga.account.usercenter.UserCenterTestBase;
 import com.belsanex.ganga.usercenter.YijieUserCenter;
 import com.belsanex.ganga.usercenter.info.UserInfo;
@@ -111,6 +112,10 @@ public class UserCenterScreensTest extends UserCenterTestBase {
 		view(binding, "btn_email_bind").performClick();
 		waitFor(() -> text(binding, "email_bind_text").isEmpty());
 		assertEquals(string("sf_bind"), text(binding, "btn_email_bind"));
+		// Built straight from the screen, the dialog takes the screen as its owner.
+		new BindEmailDialog(binding).show();
+		assertTrue(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_bind").isShown());
+		ShadowDialog.getLatestDialog().dismiss();
 
 		// Phone: the SMS goes out, the network delivers it, the poll ends in success; twice on one screen.
 		PhoneNetwork phone = new PhoneNetwork(server, "13812345678");
