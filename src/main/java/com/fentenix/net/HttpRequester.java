@@ -26,7 +26,6 @@ public class HttpRequester
 {
 	public static final int HTTP_PREFIX_LENGTH= "http://".length();
 	private static HttpRequester instance = null;
-    HttpURLConnection connection = null;  
 
     public static synchronized HttpRequester getInstance() 
     {  
@@ -48,6 +47,7 @@ public class HttpRequester
      */
     private HttpURLConnection openConnection(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
     {
+        HttpURLConnection connection = null;  
         URL url = null;
         OutputStream os = null;
         String[] urlString = null;
@@ -160,7 +160,7 @@ public class HttpRequester
       */
      public boolean isSuccessCode(int code)
      {
-         return ( code >=200 && code < 299) ;
+         return ( code >=200 && code < 300) ;
      }
 
     /**
@@ -173,6 +173,8 @@ public class HttpRequester
             return ret;
         }
 
+        // 代理只走http，https地址换成http前缀后再分割
+        urlPath = urlPath.replaceFirst("(?i)^https://", "http://");
         if(!urlPath.toLowerCase().startsWith("http://")) {
             urlPath = "http://" + urlPath;
         }

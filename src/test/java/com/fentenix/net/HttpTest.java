@@ -35,6 +35,12 @@ public class HttpTest {
 			assertEquals(200, client.requestStatus("http://game.example/via", "GET", null, new ProxyHost("127.0.0.1", server.port()), null));
 			assertEquals("/via", server.path);
 			assertEquals("game.example", server.onlineHost);
+			assertEquals(200, client.requestStatus("https://game.example/safe", "GET", null, new ProxyHost("127.0.0.1", server.port()), null));
+			assertEquals("/safe", server.path);
+			assertEquals("game.example", server.onlineHost);
+			// a bad address connects nowhere, not again to the last request's server
+			assertEquals(1024, client.requestStatus("no address", "GET", null, null, null));
+			assertEquals("", client.requestText("no address", "GET", null));
 		}
 		int closed = closedPort();
 		assertEquals(1024, client.requestStatus("http://127.0.0.1:" + closed + "/", "GET", null, null, null));
@@ -52,6 +58,10 @@ public class HttpTest {
 			assertEquals("echo:/p?q=2", requester.fetchString("http://pay.example/p?q=2", "GET", null, false,
 					new ProxyHost("127.0.0.1", server.port()), 5000, 5000, null));
 			assertEquals("pay.example", server.onlineHost);
+			assertEquals("echo:/s", requester.fetchString("https://pay.example/s", "GET", null, false,
+					new ProxyHost("127.0.0.1", server.port()), 5000, 5000, null));
+			assertEquals("pay.example", server.onlineHost);
+			assertEquals(1024, requester.execute(null, "GET", null, false, null, 5000, 5000, null));
 		}
 		int closed = closedPort();
 		assertEquals(1024, requester.execute("http://127.0.0.1:" + closed + "/", "GET", null, false, null, 5000, 5000, null));

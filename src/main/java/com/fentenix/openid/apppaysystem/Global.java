@@ -119,9 +119,10 @@ public final class Global {
 		}
 		String[] infoStr = new String[] { "", "" };
 		String[] arrayOfString;
+		BufferedReader localBufferedReader = null;
 		try {
 			FileReader localFileReader = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(
+			localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
 			String line1 = localBufferedReader.readLine();
 			arrayOfString = line1.split("\\s+");
@@ -133,9 +134,15 @@ public final class Global {
 			String line2 = localBufferedReader.readLine();
 			arrayOfString = line2.split("\\s+");
 			infoStr[1] = infoStr[1] + arrayOfString[2];
-			localBufferedReader.close();
 		} catch (IOException e) {
 			Log.e(TAG, "getCpuInfo fail", e);
+		} finally {
+			try {
+				if (localBufferedReader != null) {
+					localBufferedReader.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		this.cpuInfo = infoStr[0];
 		return this.cpuInfo;
@@ -159,7 +166,8 @@ public final class Global {
 			if (NetworkDash.isWifi()) {
 				return WifiDash.getMacAddress();
 			} else {
-				return getHardwareAddress();
+				// 移动网络下也取Wi-Fi网卡的MAC，getHardwareAddress得到的是IP地址
+				return WifiDash.getMacAddress();
 			}
 		}
 		return "";
@@ -186,6 +194,7 @@ public final class Global {
 			return diskSpace;
 
 		} catch (Exception e) {
+			diskSpace = null;
 			Log.e("Global", "get disk space fail", e);
 		}
 		return null;
@@ -270,7 +279,7 @@ public final class Global {
 					Manifest.permission.ACCESS_COARSE_LOCATION,
 					getPackageName()) == 0);
 
-			if (fineLacation && coarseLocation) {
+			if (fineLacation || coarseLocation) {
 				// 地理位置
 				LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				Criteria criteria = new Criteria();

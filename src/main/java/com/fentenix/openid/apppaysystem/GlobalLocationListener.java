@@ -14,8 +14,8 @@ final class GlobalLocationListener implements LocationListener {
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		// 位置更新不被处理，直接抛出异常
-		throw new NullPointerException();
+		// 位置更新不被处理
+		Log.i("onLocationChanged", "come in");
 	}
 
 	@Override

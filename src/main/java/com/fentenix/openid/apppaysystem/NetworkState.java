@@ -341,6 +341,7 @@ public class NetworkState {
 		try {
 			connection = (HttpURLConnection) new URL(testUrl).openConnection();
 			connection.getContent();
+			connection.disconnect();
 			return true;
 		} catch (Exception e) {
 			return false;

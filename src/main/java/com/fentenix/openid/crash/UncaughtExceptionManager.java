@@ -144,7 +144,7 @@ public final class UncaughtExceptionManager implements Thread.UncaughtExceptionH
 				int depth = 0;
 				Throwable current = throwable;
 				while (true) {
-					// No trace is written for deep cause chains or long stacks
+					// Deep cause chains and long stacks stop at the else below, which still builds the trace
 					if (current == null || depth > 3 || lines.size() > 100) {
 						break;
 					}
@@ -158,7 +158,7 @@ public final class UncaughtExceptionManager implements Thread.UncaughtExceptionH
 					}
 
 					current = current.getCause();
-					if (current != null) {
+					if (current != null && depth < 3 && lines.size() <= 100) {
 						lines.add("cause by:" + current);
 						++depth;
 					} else {

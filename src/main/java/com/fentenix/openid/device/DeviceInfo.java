@@ -300,9 +300,10 @@ public final class DeviceInfo {
         String line = "";
         String[] cpuInfo = { "", "" };
         String[] parts;
+        BufferedReader reader = null;
         try {
             FileReader fr = new FileReader(path);
-            BufferedReader reader = new BufferedReader(fr, 8192);
+            reader = new BufferedReader(fr, 8192);
             line = reader.readLine();
             parts = line.split("\\s+");
             for (int i = 2; i < parts.length; i++) {
@@ -311,9 +312,14 @@ public final class DeviceInfo {
             line = reader.readLine();
             parts = line.split("\\s+");
             cpuInfo[1] = (cpuInfo[1] + parts[2]);
-            reader.close();
         } catch (IOException e) {
             Log.e(logTag, "getCpuInfo fail", e);
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+            }
         }
         this.cpuInfo = cpuInfo[0];
         return this.cpuInfo;
@@ -336,6 +342,7 @@ public final class DeviceInfo {
             }
             return storageInfo;
         } catch (Exception e) {
+            this.storageInfo = null;
             Log.e(logTag, "get disk space fail", e);
         }
         return null;
@@ -432,7 +439,7 @@ public final class DeviceInfo {
             boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == 0;
             boolean coarseLocation = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getPackageName()) == 0;
 
-            if ((fineLocation) && (coarseLocation)) {
+            if ((fineLocation) || (coarseLocation)) {
                 LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 String provider = manager.getBestProvider(new Criteria(), true);
                 this.lastLocation = manager.getLastKnownLocation(provider);

@@ -155,6 +155,7 @@ public class NetworkState {
         {
             HttpURLConnection ct = (HttpURLConnection)(new URL(url).openConnection());
             Object obj = ct.getContent();
+            ct.disconnect();
             return true;
         }
         catch(Exception e)

@@ -18,7 +18,6 @@ import javax.net.ssl.HttpsURLConnection;
 public class HttpClient {
 	private static HttpClient instance;
 	public static final int PREFIX_LENGTH;
-	HttpURLConnection connection = null;
 
 	static {
 		PREFIX_LENGTH = "http://".length();
@@ -42,17 +41,20 @@ public class HttpClient {
 	}
 
 	public static boolean isSuccessCode(int code) {
-		return code >= 200 && code < 299;
+		return code >= 200 && code < 300;
 	}
 
 	private HttpURLConnection openConnection(String address, String method, byte[] body, ProxyHost proxy, String host) {
 		GZIPOutputStream gzipStream;
+		HttpURLConnection connection = null;
 		System.setProperty("http.keepAlive", "false");
 		String[] hostAndPath = null;
 		try {
 			if (proxy != null) {
 				hostAndPath = new String[2];
 				if ((address != null) && (address.length() >= HttpClient.PREFIX_LENGTH)) {
+					// The proxy is reached over http, so an https address is split as an http one
+					address = address.replaceFirst("(?i)^https://", "http://");
 					if (!address.toLowerCase().startsWith("http://")) {
 						address = "http://" + address;
 					}
@@ -75,34 +77,34 @@ public class HttpClient {
 			}
 
 			URL url = new URL(address);
-			this.connection = (HttpURLConnection) url.openConnection();
-			this.connection.setReadTimeout(60000);
-			this.connection.setConnectTimeout(60000);
-			this.connection.setUseCaches(false);
-			this.connection.setRequestMethod(method);
-			this.connection.setDoInput(true);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setReadTimeout(60000);
+			connection.setConnectTimeout(60000);
+			connection.setUseCaches(false);
+			connection.setRequestMethod(method);
+			connection.setDoInput(true);
 			if ((host != null) && (host.length() > 0)) {
-				this.connection.setRequestProperty("Host", host);
+				connection.setRequestProperty("Host", host);
 			}
 
-			this.connection.setRequestProperty("Content-Encoding", "gzip");
+			connection.setRequestProperty("Content-Encoding", "gzip");
 			if (proxy != null) {
-				this.connection.setRequestProperty("X-Online-Host", hostAndPath[0]);
+				connection.setRequestProperty("X-Online-Host", hostAndPath[0]);
 			}
 
 			if (url.getProtocol().equals("https")) {
-				((HttpsURLConnection) this.connection).setHostnameVerifier(new ConnectionHostnameVerifier(this.connection));
+				((HttpsURLConnection) connection).setHostnameVerifier(new ConnectionHostnameVerifier(connection));
 			}
 
 			if (body != null) {
-				this.connection.setDoOutput(true);
-				OutputStream outputStream = this.connection.getOutputStream();
+				connection.setDoOutput(true);
+				OutputStream outputStream = connection.getOutputStream();
 				gzipStream = new GZIPOutputStream(outputStream);
 				gzipStream.write(body);
 				gzipStream.flush();
 				gzipStream.close();
 			} else {
-				this.connection.setDoOutput(false);
+				connection.setDoOutput(false);
 			}
 		} catch (MalformedURLException e) {
 			Log.e("HTTP", "http url not avalible", e);
@@ -114,12 +116,15 @@ public class HttpClient {
 			Log.e("HTTP", "HTTP CODE ERROR", e);
 		}
 
-		return this.connection;
+		return connection;
 	}
 
 	public final int requestStatus(String address, String method, byte[] body, ProxyHost proxy, String host) {
 		HttpURLConnection connection = this.openConnection(address, method, body, proxy, host);
 		int status = 1024;
+		if (connection == null) {
+			return status;
+		}
 		try {
 			status = connection.getResponseCode();
 		} catch (IOException e) {
@@ -146,6 +151,9 @@ public class HttpClient {
 	public final String requestText(String address, String method, String host) {
 		HttpURLConnection connection = this.openConnection(address, method, null, null, host);
 		String result;
+		if (connection == null) {
+			return "";
+		}
 		try {
 			InputStream inputStream = connection.getInputStream();
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
@@ -42,6 +43,11 @@ public class GlobalTest {
 		assertTrue(disk.has("external"));
 		assertTrue(disk.getLong("innernal") > 0);
 		assertEquals("wifi", global.getNetwork());
+		new GlobalLocationListener(global).onLocationChanged(new Location("gps"));
+
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+				network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, null));
+		assertTrue(global.getDeviceMacAddress().matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
 	}
 
 	@Test

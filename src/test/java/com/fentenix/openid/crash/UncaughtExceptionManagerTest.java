@@ -28,7 +28,9 @@ public class UncaughtExceptionManagerTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.set(e));
 		try {
 			UncaughtExceptionManager.getInstance().install();
-			RuntimeException boom = new RuntimeException("boom", new IllegalStateException("inner"));
+			// a chain deeper than the four levels the log keeps
+			Exception deep = new Exception(new Exception(new Exception(new Exception())));
+			RuntimeException boom = new RuntimeException("boom", new IllegalStateException("inner", deep));
 			Thread thread = new Thread(() -> {
 				throw boom;
 			});

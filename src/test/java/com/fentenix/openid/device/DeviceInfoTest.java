@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -49,6 +50,7 @@ public class DeviceInfoTest {
 		assertTrue(storage.has("external"));
 		assertTrue(storage.getLong("innernal") > 0);
 		assertEquals("4g", DeviceInfo.getNetworkType());
+		new LocationCallbackListener(info).onLocationChanged(new Location("gps"));
 	}
 
 	@Test
