@@ -186,7 +186,7 @@ public final class AccountHintDialog extends Dialog {
 						AutoLoginResult result = null;
 						if (ok) {
 							PacketParser parser = new PacketParser();
-							parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginBody());
+							parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginPacketHandler());
 							try {
 								result = (AutoLoginResult) parser.parse(response.reader.bytes).getChunk(ApiConstants.AUTO_LOGIN);
 							} catch (ProtocolException e) {

@@ -21,8 +21,8 @@ final class AutoLoginCallback implements ResponseCallback2 {
 		boolean done = false;
 		if (ok) {
 			PacketParser parser = new PacketParser();
-			AutoLoginBody autoLoginBody = new AutoLoginBody();
-			parser.registerHandler(ApiConstants.AUTO_LOGIN, autoLoginBody);
+			AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
+			parser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
 			byte[] responseBytes = serverResponse.reader.bytes;
 			DecodedPacket packet;
 			try {

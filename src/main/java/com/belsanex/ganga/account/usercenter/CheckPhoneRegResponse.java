@@ -30,9 +30,9 @@ final class CheckPhoneRegResponse implements ResponseCallback2 {
             PacketParser oParser = new PacketParser();
             LocalTelephonyManager oRegResultChunk = new LocalTelephonyManager();
             oParser.registerHandler(ApiConstants.CHECK_PHONE_REG, oRegResultChunk);
-            AutoLoginBody oLoginRespChunk = new AutoLoginBody();
+            AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
 
-            oParser.registerHandler(ApiConstants.AUTO_LOGIN, oLoginRespChunk);
+            oParser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
             try {
                 DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if (oPacket != null) {

@@ -13,15 +13,15 @@ final class EmailVerifyCallback implements ResponseCallback2 {
 	}
 
 	/**
-	 * Decodes the reply with CodeRequest registered for the email verify code.
+	 * Decodes the reply with CodePacketHandler registered for the email verify code.
 	 */
 	@Override
 	public void response(boolean ok, ServerResponse serverResponse, String errorCode) {
 
 		if (ok) {
 			PacketParser parser = new PacketParser();
-			CodeRequest codeRequest = new CodeRequest();
-			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeRequest);
+			CodePacketHandler codeHandler = new CodePacketHandler();
+			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeHandler);
 			byte[] responseBytes = serverResponse.reader.bytes;
 			try {
 				DecodedPacket packet = parser.parse(responseBytes);

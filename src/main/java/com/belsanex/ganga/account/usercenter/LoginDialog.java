@@ -57,7 +57,7 @@ public final class LoginDialog extends Dialog {
 						CodeResponse code = null;
 						if (ok) {
 							PacketParser parser = new PacketParser();
-							parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, new CodeRequest());
+							parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, new CodePacketHandler());
 							try {
 								code = (CodeResponse) parser.parse(response.reader.bytes)
 										.getChunk(ApiConstants.SEND_CODE_RESP_CMD);

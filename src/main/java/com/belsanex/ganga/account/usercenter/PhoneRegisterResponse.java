@@ -26,9 +26,9 @@ final class PhoneRegisterResponse implements ResponseCallback2 {
         if (result) {
             Logger.log("phoneRegister: result=" + result);
             PacketParser oParser = new PacketParser();
-            PhoneRegRequestChunk phoneRegChunk = new PhoneRegRequestChunk(
+            PhoneRegPacketHandler phoneRegHandler = new PhoneRegPacketHandler(
                     ApiConstants.PHONE_REG);
-            oParser.registerHandler(ApiConstants.PHONE_REG, phoneRegChunk);
+            oParser.registerHandler(ApiConstants.PHONE_REG, phoneRegHandler);
             try {
                 DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if (oPacket != null) {

@@ -64,7 +64,7 @@ public final class PhoneResetDialog extends Dialog {
 						PasswordResetResponse reset = null;
 						if (ok) {
 							PacketParser parser = new PacketParser();
-							parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD, new PasswordResetRequest());
+							parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD, new PasswordResetPacketHandler());
 							try {
 								reset = (PasswordResetResponse) parser.parse(response.reader.bytes)
 										.getChunk(ApiConstants.RESET_PASSWORD_RESP_CMD);

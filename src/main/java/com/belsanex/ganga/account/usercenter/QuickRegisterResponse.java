@@ -27,12 +27,12 @@ final class QuickRegisterResponse implements ResponseCallback2 {
         if (result) {
             Logger.log("sendRegisterMessage response: #result=" + result);
             PacketParser oParser = new PacketParser();
-            QuickRegChunk quickRegChunk = new QuickRegChunk();
+            QuickRegPacketHandler quickRegHandler = new QuickRegPacketHandler();
             // Both handlers go on one parser because a single reply body can carry the
             // registration and the login result together.
-            oParser.registerHandler(ApiConstants.QUICK_REG, quickRegChunk);
-            AutoLoginBody oLoginRespChunk = new AutoLoginBody();
-            oParser.registerHandler(ApiConstants.AUTO_LOGIN, oLoginRespChunk);
+            oParser.registerHandler(ApiConstants.QUICK_REG, quickRegHandler);
+            AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
+            oParser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
             try {
                 DecodedPacket oPacket = oParser.parse(response.reader.bytes);
                 if(oPacket != null){

@@ -21,11 +21,11 @@ final class RegisterCallback implements ResponseCallback2 {
 		if (success) {
 			PacketParser parser = new PacketParser();
 
-			ActionRequest actionRequest = new ActionRequest();
-			parser.registerHandler(ApiConstants.ACTION_CMD, actionRequest);
+			ActionPacketHandler actionHandler = new ActionPacketHandler();
+			parser.registerHandler(ApiConstants.ACTION_CMD, actionHandler);
 
-			AutoLoginBody autoLoginBody = new AutoLoginBody();
-			parser.registerHandler(ApiConstants.AUTO_LOGIN, autoLoginBody);
+			AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
+			parser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
 			try {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 

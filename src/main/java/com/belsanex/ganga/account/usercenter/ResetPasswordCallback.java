@@ -20,9 +20,9 @@ final class ResetPasswordCallback implements ResponseCallback2 {
 		if (success) {
 			PacketParser parser = new PacketParser();
 
-			PasswordResetRequest resetRequest = new PasswordResetRequest();
+			PasswordResetPacketHandler resetHandler = new PasswordResetPacketHandler();
 			parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD,
-					resetRequest);
+					resetHandler);
 			try {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {

@@ -17,8 +17,8 @@ final class SendCodeCallback implements ResponseCallback2 {
 	public final void response(boolean success, ServerResponse r, String errMsg) {
 		if (success) {
 			PacketParser parser = new PacketParser();
-			CodeRequest codeRequest = new CodeRequest();
-			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeRequest);
+			CodePacketHandler codeHandler = new CodePacketHandler();
+			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeHandler);
 			try {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {

@@ -82,7 +82,7 @@ public abstract class UserCenterTestBase {
 		new NetworkRequest().send(app, 5, p, ApiConstants.LOGIN_CMD, ApiConstants.AUTO_LOGIN, (ok, r, e) -> got[0] = r);
 		waitFor(() -> got[0] != null);
 		PacketParser parser = new PacketParser();
-		parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginBody());
+		parser.registerHandler(ApiConstants.AUTO_LOGIN, new AutoLoginPacketHandler());
 		AutoLoginResult r = (AutoLoginResult) parser.parse(((ServerResponse) got[0]).reader.bytes)
 				.getChunk(ApiConstants.AUTO_LOGIN);
 		if (r.result == 0) {

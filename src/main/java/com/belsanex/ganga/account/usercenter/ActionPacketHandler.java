@@ -3,7 +3,7 @@ package com.belsanex.ganga.account.usercenter;
 /**
  * Decodes a action chunk: one byte, the status.
  */
-final class ActionRequest implements PacketHandler {
+final class ActionPacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);

@@ -3,7 +3,7 @@ package com.belsanex.ganga.account.usercenter;
 /**
  * Decodes a quick registration chunk: result, user name, password.
  */
-final class QuickRegChunk implements PacketHandler {
+final class QuickRegPacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);

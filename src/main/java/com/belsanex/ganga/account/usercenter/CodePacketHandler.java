@@ -3,7 +3,7 @@ package com.belsanex.ganga.account.usercenter;
 /**
  * Decodes a send-code chunk: result, then the countdown in seconds (two bytes).
  */
-final class CodeRequest implements PacketHandler {
+final class CodePacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);

@@ -3,7 +3,7 @@ package com.belsanex.ganga.account.usercenter;
 /**
  * Decodes a password-reset chunk: one byte, the status.
  */
-final class PasswordResetRequest implements PacketHandler {
+final class PasswordResetPacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);

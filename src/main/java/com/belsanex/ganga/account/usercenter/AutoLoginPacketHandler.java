@@ -4,7 +4,7 @@ package com.belsanex.ganga.account.usercenter;
  * Decodes a login chunk: result, user id, session, user name, nick name, reg state, sex, age and
  * third-party user name.
  */
-final class AutoLoginBody implements PacketHandler {
+final class AutoLoginPacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);

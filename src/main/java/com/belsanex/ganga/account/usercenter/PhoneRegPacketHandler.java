@@ -3,10 +3,10 @@ package com.belsanex.ganga.account.usercenter;
 /**
  * Decodes a phone registration chunk: result, SMS channel, codes.
  */
-final class PhoneRegRequestChunk implements PacketHandler {
+final class PhoneRegPacketHandler implements PacketHandler {
 	private final int type;
 
-	PhoneRegRequestChunk(int type) {
+	PhoneRegPacketHandler(int type) {
 		this.type = type;
 	}
 
