@@ -180,7 +180,7 @@ public final class AccountHintDialog extends Dialog {
 		packet.writeString(user, 2);
 		packet.writeString(pass, 2);
 		new NetworkRequest().send(hostContext, 5, packet, ApiConstants.LOGIN_CMD, ApiConstants.AUTO_LOGIN,
-				new ResponseCallback2() {
+				new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {
 						AutoLoginResult result = null;

@@ -6,7 +6,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 import org.apache.http.ProtocolException;
 
-final class AutoLoginCallback implements ResponseCallback2 {
+final class AutoLoginCallback implements BinaryResponseCallback {
 	private AutoLoginDialog dialog;
 
 	AutoLoginCallback(AutoLoginDialog dialog) {

@@ -53,7 +53,7 @@ public final class BindEmailDialog extends Dialog {
 
 		emailHint = (TextView) root.findViewById(this.getResourceId("invalid_edmail_address"));
 		clearEmailButton = (ImageView) root.findViewById(this.getResourceId("clear_email_address"));
-		clearEmailButton.setOnClickListener(new ClearEmailListener2(this));
+		clearEmailButton.setOnClickListener(new ClearBindEmailListener(this));
 		emailInput = (EditText) root.findViewById(this.getResourceId("email_address_input"));
 		emailInput.setFocusableInTouchMode(true);
 		// Editing hides the invalid-address hint.

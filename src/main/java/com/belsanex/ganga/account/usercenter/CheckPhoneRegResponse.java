@@ -8,7 +8,7 @@ import org.apache.http.ProtocolException;
  * 手机验证注册回调
  *
  */
-final class CheckPhoneRegResponse implements ResponseCallback2 {
+final class CheckPhoneRegResponse implements BinaryResponseCallback {
 
     final AccountHintDialog owner;
     

@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.apache.http.ProtocolException;
 
-final class EmailVerifyCallback implements ResponseCallback2 {
+final class EmailVerifyCallback implements BinaryResponseCallback {
 	private AccountVerifyDialog dialog;
 
 	EmailVerifyCallback(AccountVerifyDialog dialog) {

@@ -51,7 +51,7 @@ public final class LoginDialog extends Dialog {
 		});
 		// The code goes to the bound phone as the email route's goes to the email; a failure shows as there.
 		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.SEND_CODE_CMD, account, 4),
-				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE_RESP_CMD, new ResponseCallback2() {
+				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE_RESP_CMD, new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {
 						CodeResponse code = null;

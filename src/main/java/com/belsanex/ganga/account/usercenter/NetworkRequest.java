@@ -26,13 +26,13 @@ public final class NetworkRequest implements Runnable {
 	private String url;
 	private byte[] body;
 	private Handler handler;
-	private ResponseCallback2 binaryCallback;
+	private BinaryResponseCallback binaryCallback;
 	private RequestCallback jsonCallback;
 	private Response response;
 
 	/** A binary call: the reply is a chunk packet whose answer is under responseType. */
 	public final void send(Context context, int flags, RequestPacket packet, String cmd, int responseType,
-			ResponseCallback2 callback) {
+			BinaryResponseCallback callback) {
 		binaryCallback = callback;
 		start(context, flags, packet, cmd, ApiConstants.PARAM_RESPONSE + "=" + responseType);
 	}

@@ -6,7 +6,7 @@ import org.apache.http.ProtocolException;
  * 手机号注册返回回调
  *
  */
-final class PhoneRegisterResponse implements ResponseCallback2 {
+final class PhoneRegisterResponse implements BinaryResponseCallback {
 
     final AccountHintDialog owner;
     

@@ -8,7 +8,7 @@ import org.apache.http.ProtocolException;
  * 快速注册请求返回
  *
  */
-final class QuickRegisterResponse implements ResponseCallback2 {
+final class QuickRegisterResponse implements BinaryResponseCallback {
 
     private AccountHintDialog owner;
     

@@ -7,7 +7,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 import org.apache.http.ProtocolException;
 
-final class RegisterCallback implements ResponseCallback2 {
+final class RegisterCallback implements BinaryResponseCallback {
 	RegisterCallback(EmailRegisterDialog dialog) {
 		this.dialog = dialog;
 	}

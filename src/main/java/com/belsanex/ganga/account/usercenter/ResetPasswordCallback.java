@@ -7,7 +7,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 import org.apache.http.ProtocolException;
 
-final class ResetPasswordCallback implements ResponseCallback2 {
+final class ResetPasswordCallback implements BinaryResponseCallback {
 	ResetPasswordCallback(FindPasswordDialog dialog) {
 		this.dialog = dialog;
 	}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Turns a binary reply with a result chunk into a JSON result ({"result": code}, with
  * ApiConstants.PARAM_ERROR when the call failed) and hands it on as UnbindCallback does.
  */
-public final class ResponseAdapter implements ResponseCallback2 {
+public final class ResponseAdapter implements BinaryResponseCallback {
 	private final RequestCallback callback;
 
 	public ResponseAdapter(ResourceUtils resourceUtils, RequestCallback callback) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.apache.http.ProtocolException;
 
-final class SendCodeCallback implements ResponseCallback2 {
+final class SendCodeCallback implements BinaryResponseCallback {
 	SendCodeCallback(FindPasswordDialog dialog) {
 		this.dialog = dialog;
 	}

@@ -7,7 +7,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 /**
  * Constructing this sends the session check at once. The result reaches SessionResultHandler
- * through ResponseCallback, and the handler field is set before the constructor body runs.
+ * through SessionCheckCallback, and the handler field is set before the constructor body runs.
  */
 public final class SessionChecker {
 
@@ -22,7 +22,7 @@ public final class SessionChecker {
 		RequestPacket packet = new RequestPacket();
 		packet.writeString(sessionId, 2);
 
-		new NetworkRequest().send(activity, 6, packet, ApiConstants.sessionUrl, ApiConstants.TYPE_RESULT, new ResponseCallback(
+		new NetworkRequest().send(activity, 6, packet, ApiConstants.sessionUrl, ApiConstants.TYPE_RESULT, new SessionCheckCallback(
 				this));
 	}
 

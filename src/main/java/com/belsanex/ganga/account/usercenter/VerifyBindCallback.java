@@ -2,7 +2,7 @@ package com.belsanex.ganga.account.usercenter;
 
 import android.os.Message;
 
-final class VerifyBindCallback implements ResponseCallback2 {
+final class VerifyBindCallback implements BinaryResponseCallback {
 	private AccountVerifyDialog dialog;
 
 	VerifyBindCallback(AccountVerifyDialog dialog) {

@@ -2,8 +2,8 @@ package com.belsanex.ganga.account.usercenter;
 
 import android.view.View;
 
-final class ClearEmailListener2 implements View.OnClickListener {
-	ClearEmailListener2(BindEmailDialog dialog) {
+final class ClearBindEmailListener implements View.OnClickListener {
+	ClearBindEmailListener(BindEmailDialog dialog) {
 		this.dialog = dialog;
 	}
 

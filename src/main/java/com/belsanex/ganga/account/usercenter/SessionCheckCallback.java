@@ -2,11 +2,11 @@ package com.belsanex.ganga.account.usercenter;
 
 import org.apache.http.ProtocolException;
 
-final class ResponseCallback implements ResponseCallback2 {
+final class SessionCheckCallback implements BinaryResponseCallback {
 	private SessionChecker owner;
 
-	ResponseCallback(SessionChecker OWNER) {
-		this.owner = OWNER;
+	SessionCheckCallback(SessionChecker checker) {
+		this.owner = checker;
 	}
 
 	@Override
