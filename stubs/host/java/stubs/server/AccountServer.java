@@ -172,7 +172,7 @@ public final class AccountServer implements HttpHandler {
 			int result = a == null ? 1 : a.password.equals(password) ? 0 : 2;
 			return packet(resp, login(result, a));
 		}
-		case ApiConstants.autoLoginUrl: {
+		case ApiConstants.AUTO_LOGIN_CMD: {
 			long id = in.readLong();
 			Account a = sessions.get(str(in));
 			return packet(resp, login(a != null && a.id == id ? 0 : 1, a));
@@ -215,9 +215,9 @@ public final class AccountServer implements HttpHandler {
 				return packet(resp, data(0, "", "", "", ""));
 			return packet(resp, data(1, a.phone, a.name, a.password, ""));
 		}
-		case ApiConstants.sessionUrl:
+		case ApiConstants.SESSION_CMD:
 			return packet(resp, data(sessions.containsKey(str(in)) ? 0 : 1));
-		case ApiConstants.accountCheckUrl: {
+		case ApiConstants.ACCOUNT_CHECK_CMD: {
 			Account a = find(str(in));
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(b);
@@ -252,7 +252,7 @@ public final class AccountServer implements HttpHandler {
 			a.password = password;
 			return packet(resp, data(0));
 		}
-		case ApiConstants.bindEmailUrl: {
+		case ApiConstants.BIND_EMAIL_CMD: {
 			String email = str(in);
 			Account other = find(email);
 			int code = user == null ? 1 : other != null && other != user ? 3 : 0;

@@ -35,7 +35,7 @@ final class AccountVerifyHandler extends Handler {
 				// EmailVerifyCallback decides which dialog comes next.
 				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, ac, 2);
 				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
-						ApiConstants.SEND_CODE_RESP_CMD, new EmailVerifyCallback(adp));
+						ApiConstants.SEND_CODE, new EmailVerifyCallback(adp));
 			} else if (msgObj.equals("phone")) {
 				// 手机验证
 				dialog.dismiss();

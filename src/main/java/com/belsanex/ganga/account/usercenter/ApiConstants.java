@@ -7,28 +7,28 @@ package com.belsanex.ganga.account.usercenter;
 public final class ApiConstants {
 	// Binary calls: the command is the path, the reply is a chunk packet (see PacketParser).
 	public static final String LOGIN_CMD = "login";
-	public static final String autoLoginUrl = "autologin";
+	public static final String AUTO_LOGIN_CMD = "autologin";
 	public static final String QUICK_REG_CMD = "quickreg";
 	public static final String PHONE_REG_CMD = "phonereg";
 	public static final String CHECK_PHONE_REG_CMD = "checkphonereg";
 	public static final String REGISTER_CMD = "register";
-	public static final String sessionUrl = "session";
-	public static final String accountCheckUrl = "accountcheck";
+	public static final String SESSION_CMD = "session";
+	public static final String ACCOUNT_CHECK_CMD = "accountcheck";
 	public static final String SEND_CODE_CMD = "sendcode";
 	public static final String RESET_PASSWORD_CMD = "resetpassword";
-	public static final String bindEmailUrl = "bindemail";
+	public static final String BIND_EMAIL_CMD = "bindemail";
 
 	// Reply chunk types. The type a request names is the one the server puts its answer under.
 	public static final int AUTO_LOGIN = 1;
 	public static final int QUICK_REG = 2;
 	public static final int PHONE_REG = 3;
 	public static final int CHECK_PHONE_REG = 4;
-	public static final int SEND_CODE_RESP_CMD = 5;
-	public static final int RESET_PASSWORD_RESP_CMD = 6;
-	public static final int ACTION_CMD = 7;
+	public static final int SEND_CODE = 5;
+	public static final int RESET_PASSWORD = 6;
+	public static final int ACTION = 7;
 	public static final int TYPE_RESULT = 8;
 	/** The account check reply is not a chunk packet: int result, int bind state, phone, email. */
-	public static final int accountCheckCode = 9;
+	public static final int ACCOUNT_CHECK = 9;
 
 	// JSON calls: the URL is the path, the method travels as a parameter.
 	public static final String USER_INFO_METHOD = "getUserInfo";

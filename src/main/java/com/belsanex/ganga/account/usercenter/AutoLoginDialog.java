@@ -44,7 +44,7 @@ public final class AutoLoginDialog extends Dialog {
 		packet.body.writeLong(userId);
 		packet.writeString(sessionId, 2);
 
-		new NetworkRequest().send(context, 5, packet, ApiConstants.autoLoginUrl, ApiConstants.AUTO_LOGIN, new AutoLoginCallback(
+		new NetworkRequest().send(context, 5, packet, ApiConstants.AUTO_LOGIN_CMD, ApiConstants.AUTO_LOGIN, new AutoLoginCallback(
 				this));
 	}
 

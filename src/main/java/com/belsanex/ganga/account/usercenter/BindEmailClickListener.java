@@ -26,7 +26,7 @@ final class BindEmailClickListener extends NoDoubleClickListener{
 			Logger.log("bindEmail:" + email);
 			RequestPacket packet = new RequestPacket();
 			packet.writeString(email, 2);
-			new NetworkRequest().send(activity, 2, packet, ApiConstants.bindEmailUrl, ApiConstants.TYPE_RESULT,
+			new NetworkRequest().send(activity, 2, packet, ApiConstants.BIND_EMAIL_CMD, ApiConstants.TYPE_RESULT,
 					new ResponseAdapter(resourceUtils, callback));
 		} else {
 			dialog.emailHint.setText(ResourceUtils.getString(dialog.getOwnerActivity(), "sf_invalid_email"));

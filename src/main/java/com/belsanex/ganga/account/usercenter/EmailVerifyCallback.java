@@ -21,12 +21,12 @@ final class EmailVerifyCallback implements BinaryResponseCallback {
 		if (ok) {
 			PacketParser parser = new PacketParser();
 			CodePacketHandler codeHandler = new CodePacketHandler();
-			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeHandler);
+			parser.registerHandler(ApiConstants.SEND_CODE, codeHandler);
 			byte[] responseBytes = serverResponse.reader.bytes;
 			try {
 				DecodedPacket packet = parser.parse(responseBytes);
 				if (packet != null) {
-					CodeResponse codeResponse = (CodeResponse) packet.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
+					CodeResponse codeResponse = (CodeResponse) packet.getChunk(ApiConstants.SEND_CODE);
 					if (codeResponse != null) {
 						Logger.log("emailVeryfyReq: #result=" + codeResponse.result + " #time=" + codeResponse.time);
 						SimStateUtil.logDebug("emailVeryfyReq: #result=" + codeResponse.result + " #time=" + codeResponse.time);

@@ -51,16 +51,16 @@ public final class LoginDialog extends Dialog {
 		});
 		// The code goes to the bound phone as the email route's goes to the email; a failure shows as there.
 		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.SEND_CODE_CMD, account, 4),
-				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE_RESP_CMD, new BinaryResponseCallback() {
+				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE, new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {
 						CodeResponse code = null;
 						if (ok) {
 							PacketParser parser = new PacketParser();
-							parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, new CodePacketHandler());
+							parser.registerHandler(ApiConstants.SEND_CODE, new CodePacketHandler());
 							try {
 								code = (CodeResponse) parser.parse(response.reader.bytes)
-										.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
+										.getChunk(ApiConstants.SEND_CODE);
 							} catch (ProtocolException e) {
 								Logger.log(e);
 							}

@@ -7,7 +7,7 @@ final class PasswordResetPacketHandler implements PacketHandler {
 	@Override
 	public final PacketChunk decode(byte[] data, int position, int available) throws PacketException {
 		ByteReader reader = new ByteReader(data, position, available);
-		PasswordResetResponse chunk = new PasswordResetResponse(ApiConstants.RESET_PASSWORD_RESP_CMD);
+		PasswordResetResponse chunk = new PasswordResetResponse(ApiConstants.RESET_PASSWORD);
 		chunk.status = reader.readByte();
 		if (reader.hasError)
 			throw new PacketException("password-reset chunk too short");

@@ -58,16 +58,16 @@ public final class PhoneResetDialog extends Dialog {
 	/** Status 0 reset, 2 wrong code (shown here); anything else closes with a toast. */
 	final void submitRequest(final String password) {
 		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.RESET_PASSWORD_CMD, account, code, password),
-				ApiConstants.RESET_PASSWORD_CMD, ApiConstants.RESET_PASSWORD_RESP_CMD, new BinaryResponseCallback() {
+				ApiConstants.RESET_PASSWORD_CMD, ApiConstants.RESET_PASSWORD, new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {
 						PasswordResetResponse reset = null;
 						if (ok) {
 							PacketParser parser = new PacketParser();
-							parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD, new PasswordResetPacketHandler());
+							parser.registerHandler(ApiConstants.RESET_PASSWORD, new PasswordResetPacketHandler());
 							try {
 								reset = (PasswordResetResponse) parser.parse(response.reader.bytes)
-										.getChunk(ApiConstants.RESET_PASSWORD_RESP_CMD);
+										.getChunk(ApiConstants.RESET_PASSWORD);
 							} catch (ProtocolException e) {
 								Logger.log(e);
 							}

@@ -22,7 +22,7 @@ final class RegisterCallback implements BinaryResponseCallback {
 			PacketParser parser = new PacketParser();
 
 			ActionPacketHandler actionHandler = new ActionPacketHandler();
-			parser.registerHandler(ApiConstants.ACTION_CMD, actionHandler);
+			parser.registerHandler(ApiConstants.ACTION, actionHandler);
 
 			AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
 			parser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
@@ -30,7 +30,7 @@ final class RegisterCallback implements BinaryResponseCallback {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 
 				ActionResponse resp = (ActionResponse) packet
-						.getChunk(ApiConstants.ACTION_CMD);
+						.getChunk(ApiConstants.ACTION);
 				if ((resp != null) && (resp.status == 0)) {
 					AutoLoginResult result = (AutoLoginResult) packet
 							.getChunk(ApiConstants.AUTO_LOGIN);

@@ -45,12 +45,12 @@ final class RegisterClickListener extends NoDoubleClickListener {
 			pack.password = this.dialog.passwordInput.getText().toString();
 			pack.type = 3;
 
-			// The reply is parsed by RegisterCallback for the ACTION_CMD body, so the response
-			// command passed here must stay ACTION_CMD.
+			// The reply is parsed by RegisterCallback for the ACTION body, so the response
+			// type passed here must stay ACTION.
 			BindRequest req = new BindRequest(ApiConstants.REGISTER_CMD, pack);
 			NetworkRequest request = new NetworkRequest();
 			request.send(this.dialog.context, 5, req,
-					ApiConstants.REGISTER_CMD, ApiConstants.ACTION_CMD,
+					ApiConstants.REGISTER_CMD, ApiConstants.ACTION,
 					new RegisterCallback(this.dialog));
 		}
 	}

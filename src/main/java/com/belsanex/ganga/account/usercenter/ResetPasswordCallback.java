@@ -21,13 +21,13 @@ final class ResetPasswordCallback implements BinaryResponseCallback {
 			PacketParser parser = new PacketParser();
 
 			PasswordResetPacketHandler resetHandler = new PasswordResetPacketHandler();
-			parser.registerHandler(ApiConstants.RESET_PASSWORD_RESP_CMD,
+			parser.registerHandler(ApiConstants.RESET_PASSWORD,
 					resetHandler);
 			try {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {
 					PasswordResetResponse resetResponse = (PasswordResetResponse) packet
-							.getChunk(ApiConstants.RESET_PASSWORD_RESP_CMD);
+							.getChunk(ApiConstants.RESET_PASSWORD);
 					if ((resetResponse != null) && (resetResponse.status == 0)) {
 						this.dialog.dismiss();
 						UserInfo.setPassword(this.dialog.newPasswordInput

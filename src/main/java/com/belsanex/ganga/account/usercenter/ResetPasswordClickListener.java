@@ -40,7 +40,7 @@ final class ResetPasswordClickListener extends NoDoubleClickListener {
 			NetworkRequest request = new NetworkRequest();
 			request.send(this.dialog.context, 5, req,
 					ApiConstants.RESET_PASSWORD_CMD,
-					ApiConstants.RESET_PASSWORD_RESP_CMD,
+					ApiConstants.RESET_PASSWORD,
 					new ResetPasswordCallback(this.dialog));
 		}
 	}

@@ -18,12 +18,12 @@ final class SendCodeCallback implements BinaryResponseCallback {
 		if (success) {
 			PacketParser parser = new PacketParser();
 			CodePacketHandler codeHandler = new CodePacketHandler();
-			parser.registerHandler(ApiConstants.SEND_CODE_RESP_CMD, codeHandler);
+			parser.registerHandler(ApiConstants.SEND_CODE, codeHandler);
 			try {
 				DecodedPacket packet = parser.parse(r.reader.bytes);
 				if (packet != null) {
 					CodeResponse codeResponse = (CodeResponse) packet
-							.getChunk(ApiConstants.SEND_CODE_RESP_CMD);
+							.getChunk(ApiConstants.SEND_CODE);
 					if ((codeResponse != null) && (codeResponse.result == 0)) {
 						this.dialog.countdown = codeResponse.time;
 						this.dialog.countDownTimer.start();

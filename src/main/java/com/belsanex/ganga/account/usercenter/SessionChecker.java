@@ -22,7 +22,7 @@ public final class SessionChecker {
 		RequestPacket packet = new RequestPacket();
 		packet.writeString(sessionId, 2);
 
-		new NetworkRequest().send(activity, 6, packet, ApiConstants.sessionUrl, ApiConstants.TYPE_RESULT, new SessionCheckCallback(
+		new NetworkRequest().send(activity, 6, packet, ApiConstants.SESSION_CMD, ApiConstants.TYPE_RESULT, new SessionCheckCallback(
 				this));
 	}
 

@@ -27,7 +27,7 @@ final class VerifyButtonListener extends NoDoubleClickListener {
 			String account = dialog.accountInput.getText().toString();
 			RequestPacket packet = new RequestPacket();
 			packet.writeString(account, 2);
-			new NetworkRequest().send(dialog.context, 1, packet, ApiConstants.accountCheckUrl, ApiConstants.accountCheckCode,
+			new NetworkRequest().send(dialog.context, 1, packet, ApiConstants.ACCOUNT_CHECK_CMD, ApiConstants.ACCOUNT_CHECK,
 					new VerifyBindCallback(dialog));
 		}
 	}

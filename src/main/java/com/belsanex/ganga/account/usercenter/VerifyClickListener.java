@@ -20,7 +20,7 @@ final class VerifyClickListener extends NoDoubleClickListener {
 				username, 2);
 		NetworkRequest request = new NetworkRequest();
 		request.send(this.dialog.context, 5, req,
-				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE_RESP_CMD,
+				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE,
 				new SendCodeCallback(this.dialog));
 	}
 
