@@ -67,7 +67,7 @@ public final class BackgroundLooper implements Runnable {
 	 * Quitting ends Looper.loop in run. run then clears pendingTask, which lets execute start a
 	 * new thread.
 	 */
-	public final void quit2() {
+	public final void quit() {
 		synchronized (this) {
 			if (this.looperHandler != null) {
 
@@ -100,7 +100,7 @@ public final class BackgroundLooper implements Runnable {
 
 		Looper.loop();
 
-		// Runs only after quit2 stops the loop.
+		// Runs only after quit stops the loop.
 		pendingTask = null;
 	}
 }

@@ -49,11 +49,11 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
                                 + " #msg="+oChunk.msg);
                     	
                     	message = oChunk.msg;
-                        // Each path that ends polling sets resultReceived and calls quit2; only
+                        // Each path that ends polling sets resultReceived and calls quit; only
                         // result 0 leaves the looper running.
                         if (oChunk.result == 1) {
                         	owner.resultReceived = true;
-							BackgroundLooper.getInstance().quit2();
+							BackgroundLooper.getInstance().quit();
                             AccountHintDialog.registerDone = true;
                             UserInfo.setUserName(oChunk.username);
                             UserInfo.setPassword(oChunk.password);
@@ -74,7 +74,7 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
                             // failure block.
                             if (loginResult != null && loginResult.result == 0) {
                                 owner.resultReceived = true;
-                                BackgroundLooper.getInstance().quit2();
+                                BackgroundLooper.getInstance().quit();
                                 UserInfo.setSessionId(loginResult.sessionId);
                                 UserInfo.setUserId(loginResult.userId);
                                 UserInfo.setNickName(loginResult.nickName);
@@ -97,13 +97,13 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
         // anything else reports 5 with the server message.
         if(userData != null && userData.equals("networkerror")){
         	AccountHintDialog.looperIndex=0;
-			BackgroundLooper.getInstance().quit2();
+			BackgroundLooper.getInstance().quit();
         	owner.resultReceived = true;
 			
         	owner.notifyResult(3, "");
         }else{
         	AccountHintDialog.looperIndex=0;
-			BackgroundLooper.getInstance().quit2();
+			BackgroundLooper.getInstance().quit();
         	owner.resultReceived = true;
         	owner.notifyResult(5, message);
         }

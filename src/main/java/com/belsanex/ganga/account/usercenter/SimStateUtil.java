@@ -77,7 +77,7 @@ public final class SimStateUtil
 			if (hasDualSimIMSI) {
 				// 双SIM卡
 				for (int i = 0; i < 2; ++i) {
-					hasDualSimIMSI &= (getSimState2(i) == TelephonyManager.SIM_STATE_READY);
+					hasDualSimIMSI &= (getSimState(i) == TelephonyManager.SIM_STATE_READY);
 				}
 				return hasDualSimIMSI;
 			}
@@ -86,7 +86,7 @@ public final class SimStateUtil
 	  return hasDualSimIMSI;
   }
 
-	private static int getSimState2(int simIndex) {
+	private static int getSimState(int simIndex) {
 		if ((simIndex == 1) && (isMultiSim())) {
 			try {
 				int state = getMSimSimState(simIndex);
@@ -97,9 +97,9 @@ public final class SimStateUtil
 		try {
 			String state;
 			if (simIndex == 0) {
-				state = getSystemProperty2("gsm.sim.state");
+				state = getSystemProperty("gsm.sim.state");
 			} else {
-				state = getSystemProperty2(
+				state = getSystemProperty(
 						"gsm.sim.state.2");
 			}
 			if (state != null) {
@@ -126,7 +126,7 @@ public final class SimStateUtil
 		return 0;
 	}
 
-	private static String getSystemProperty2(String key) {
+	private static String getSystemProperty(String key) {
 		String value;
 		try {
 			if (getPropertyMethod == null) {

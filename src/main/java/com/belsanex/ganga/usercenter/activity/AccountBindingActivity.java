@@ -698,6 +698,6 @@ public class AccountBindingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BackgroundLooper.getInstance().quit2();
+		BackgroundLooper.getInstance().quit();
 	}
 }

@@ -34,13 +34,13 @@ public class BackgroundLooperTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(3000));
 		assertEquals("poll", next());
 
-		looper.quit2();
+		looper.quit();
 		assertFalse(looper.isRunning());
 		looper.postDelayed(() -> ran.add("dropped"), 0);
 		Thread.sleep(200);
 		looper.execute(() -> ran.add("again"));
 		assertEquals("again", next());
 		assertTrue(ran.isEmpty());
-		looper.quit2();
+		looper.quit();
 	}
 }
