@@ -223,7 +223,7 @@ public class SFUserCenter implements UserManager {
 	public boolean isLogined(Activity activity) {
         // Reads the flag that onDestroy clears, so this is false after onDestroy until the flag is
         // set again.
-        return SdkHelper.isToastEnabled();
+        return SdkHelper.isLoggedIn();
     }
 
     public void userService( Context context){
@@ -276,7 +276,7 @@ public class SFUserCenter implements UserManager {
         // it again.
         hideFloatView(activity);
 
-        SdkHelper.setToastEnabled(false);
+        SdkHelper.setLoggedIn(false);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SFUserCenter implements UserManager {
     @Override
     public void setShowBuoyFlag(boolean flag) {
 
-        SdkHelper.setLoginEnabled(flag);
+        SdkHelper.setBuoyEnabled(flag);
     }
 
     @Override
@@ -334,8 +334,8 @@ public class SFUserCenter implements UserManager {
 
     @Override
 	public void showFloatView(Activity activity, int status) {
-        // Nothing is shown unless the login flag is enabled. setShowBuoyFlag controls that flag.
-        if(SdkHelper.isLoginEnabled()){
+        // Nothing is shown unless the buoy flag is enabled. setShowBuoyFlag controls that flag.
+        if(SdkHelper.isBuoyEnabled()){
             if(UserInfo.getLoginType() == 8){
             	ThirdUserCenter.showFloatView(activity, 8);
             } else {

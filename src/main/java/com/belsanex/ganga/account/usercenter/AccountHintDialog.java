@@ -288,7 +288,7 @@ public final class AccountHintDialog extends Dialog {
 	 */
 	static void loginSuccess(Context context) {
 		UserNameStore.saveUserName(context, UserInfo.getUserName());
-		SdkHelper.setToastEnabled(true);
+		SdkHelper.setLoggedIn(true);
 		JSONObject data = new JSONObject();
 		try {
 			data.put(SFUserCenter.USER_ID, UserInfo.getUserId());

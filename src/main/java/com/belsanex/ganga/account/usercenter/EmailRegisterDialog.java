@@ -48,7 +48,7 @@ public final class EmailRegisterDialog extends Dialog {
 		SdkInitializer.setAutoLogin(context, false);
 		UserNameStore.saveUserName(context, UserInfo.getUserName());
 
-		SdkHelper.setToastEnabled(true);
+		SdkHelper.setLoggedIn(true);
 
 		JSONObject data = new JSONObject();
 		try {

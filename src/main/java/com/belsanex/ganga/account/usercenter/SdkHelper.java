@@ -28,7 +28,7 @@ public final class SdkHelper {
 
 	public static Object lock = new Object();
 
-	private static boolean toastEnabled = false;
+	private static boolean loggedIn = false;
 
 	private static boolean logEnabled = true;
 
@@ -37,7 +37,7 @@ public final class SdkHelper {
 	 */
 	private static boolean debugMode = false;
 
-	private static boolean loginEnabled = false;
+	private static boolean buoyEnabled = false;
 
 	public static Context getAppContext() {
 
@@ -157,8 +157,8 @@ public final class SdkHelper {
 		return id != null ? id : "BELSANEX";
 	}
 
-	public static void setLoginEnabled(boolean enable) {
-		loginEnabled = enable;
+	public static void setBuoyEnabled(boolean enable) {
+		buoyEnabled = enable;
 	}
 
 	public static boolean isValidEmail(String str) {
@@ -194,8 +194,8 @@ public final class SdkHelper {
 		return Integer.toString(id);
 	}
 
-	public static boolean isLoginEnabled() {
-		return loginEnabled;
+	public static boolean isBuoyEnabled() {
+		return buoyEnabled;
 	}
 
 	/**
@@ -249,12 +249,12 @@ public final class SdkHelper {
 		return false;
 	}
 
-	public static void setToastEnabled(boolean enable) {
-		toastEnabled = enable;
+	public static void setLoggedIn(boolean enable) {
+		loggedIn = enable;
 	}
 
-	public static boolean isToastEnabled() {
-		return toastEnabled;
+	public static boolean isLoggedIn() {
+		return loggedIn;
 	}
 
 	/**

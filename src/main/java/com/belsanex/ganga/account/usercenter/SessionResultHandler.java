@@ -28,7 +28,7 @@ final class SessionResultHandler extends Handler {
 		}
 		SFUserCenter.instance().hideFloatView(checker.activity);
 		UserInfo.setSessionId("");
-		SdkHelper.setToastEnabled(false);
+		SdkHelper.setLoggedIn(false);
 		SFUserCenter.instance().getListener().onCallBack(7, "");
 	}
 }

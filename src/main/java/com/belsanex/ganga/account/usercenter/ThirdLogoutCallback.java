@@ -14,7 +14,7 @@ public final class ThirdLogoutCallback implements ThirdUserListener {
 		if (code != 7) {
 			return;
 		}
-		SdkHelper.setToastEnabled(false);
+		SdkHelper.setLoggedIn(false);
 		SFUserCenter.instance().getListener().onCallBack(7, null);
 	}
 }

@@ -157,11 +157,11 @@ public class UserCenterActivity extends Activity {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 ends the user center the same way as switchAccount, and also turns off SDK
-        // toasts.
+        // Result code 1 ends the user center the same way as switchAccount, and also clears the
+        // logged-in flag.
         if (resultCode == 1) {
             finish();
-            SdkHelper.setToastEnabled(false);
+            SdkHelper.setLoggedIn(false);
             SFUserCenter.instance().getListener().onCallBack(7, null);
         }
     }

@@ -53,7 +53,7 @@ public abstract class UserCenterTestBase {
 		YijieUserCenter.init(game, "app", serverUrl);
 		YijieUserCenter.setYijieUserListener(game, (code, msg) -> events.add(code));
 		UserInfo.setSessionId("");
-		SdkHelper.setToastEnabled(false);
+		SdkHelper.setLoggedIn(false);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -89,7 +89,7 @@ public abstract class UserCenterTestBase {
 			UserInfo.setUserId(r.userId);
 			UserInfo.setSessionId(r.sessionId);
 			UserInfo.setUserName(r.userName);
-			SdkHelper.setToastEnabled(true);
+			SdkHelper.setLoggedIn(true);
 		}
 		return r.result;
 	}
