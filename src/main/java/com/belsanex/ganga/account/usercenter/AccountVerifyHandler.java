@@ -39,8 +39,8 @@ final class AccountVerifyHandler extends Handler {
 			} else if (msgObj.equals("phone")) {
 				// 手机验证
 				dialog.dismiss();
-				LoginDialog loginDialog = new LoginDialog(dialog.getContext(), dialog.accountInput.getText().toString());
-				loginDialog.show();
+				FindPasswordByPhoneDialog phoneDialog = new FindPasswordByPhoneDialog(dialog.getContext(), dialog.accountInput.getText().toString());
+				phoneDialog.show();
 			} else if (msgObj.equals("other")) {
 				// 其它方式验证
 				dialog.dismiss();// 关闭此窗口

@@ -13,7 +13,7 @@ final class FindPasswordBackListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.dialog.countDownTimer.cancel();
 		this.dialog.dismiss();
-		new LoginDialog(this.dialog.getContext(), this.dialog.account).show();
+		new FindPasswordByPhoneDialog(this.dialog.getContext(), this.dialog.account).show();
 	}
 
 	private FindPasswordDialog dialog;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * Screen for entering the verification code and a new password for account. The back key returns
- * to LoginDialog, while showTipDialog opens AccountHintDialog.
+ * to FindPasswordByPhoneDialog, while showTipDialog opens AccountHintDialog.
  */
 public final class FindPasswordDialog extends Dialog {
 	/**
@@ -86,11 +86,11 @@ public final class FindPasswordDialog extends Dialog {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Acting only when the repeat count is 0 means holding back opens just one login dialog.
+		// Acting only when the repeat count is 0 means holding back opens just one phone dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.countDownTimer.cancel();
 			dismiss();
-			new LoginDialog(getContext(), this.account).show();
+			new FindPasswordByPhoneDialog(getContext(), this.account).show();
 			return true;
 		}
 

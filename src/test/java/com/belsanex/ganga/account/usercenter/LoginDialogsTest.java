@@ -251,7 +251,7 @@ public class LoginDialogsTest extends UserCenterTestBase {
 		b.regState = 4;
 		for (boolean right : new boolean[] { true, false }) {
 			d = findPassword("danny1");
-			assertTrue(d instanceof LoginDialog);
+			assertTrue(d instanceof FindPasswordByPhoneDialog);
 			await(() -> server.resetCode("danny1") != null);
 			type(d, "code_input", right ? server.resetCode("danny1") : "0");
 			click(d, "btn_next");

@@ -16,12 +16,12 @@ import org.apache.http.ProtocolException;
  * The code entered here goes on to PhoneResetDialog with the new password. Back returns to
  * AccountHintDialog with the account.
  */
-public final class LoginDialog extends Dialog {
+public final class FindPasswordByPhoneDialog extends Dialog {
 
 	String account;
 	EditText codeInput;
 
-	public LoginDialog(Context context, Object account) {
+	public FindPasswordByPhoneDialog(Context context, Object account) {
 		super(context, ResourceUtils.getStyleId(context, "sf_dialog_style"));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
