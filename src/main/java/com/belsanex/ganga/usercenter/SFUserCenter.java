@@ -238,7 +238,7 @@ public class SFUserCenter implements UserManager {
     	// 渠道sdk登陆
     	if(UserInfo.getLoginType() == 7
     			|| UserInfo.getLoginType() == 8){
-    		new AccountHintDialog(activity,"Login").showHint("", "");
+    		new AccountHintDialog(activity,"Login").channelLogin("", "");
     		return;
     	}
 

@@ -31,18 +31,18 @@ public final class AccountHintDialog extends Dialog {
 	static EditText userNameField;
 	static EditText passwordField;
 	/** True while the password field still holds the saved password, which is then used. */
-	static boolean accountChanged;
+	static boolean useSavedPassword;
 	/** A registration made the account being logged in: its name is shown once logged in. */
 	static boolean registerDone;
 	/** Rounds of the phone registration poll. */
 	static int looperIndex;
 
 	/** The password's clear button. */
-	View errorView;
+	View clearPasswordButton;
 	/** The error line. */
 	TextView hintView;
 	/** The account's clear button. */
-	ImageView clearButton;
+	ImageView clearAccountButton;
 	boolean resultReceived;
 	/** The codes texted for phone registration; the poll asks about them. */
 	String verifyCodes;
@@ -74,28 +74,28 @@ public final class AccountHintDialog extends Dialog {
 
 		userNameField = (EditText) view(root, "account_input");
 		passwordField = (EditText) view(root, "password_input");
-		clearButton = (ImageView) view(root, "clear_account");
-		errorView = view(root, "clear_password");
+		clearAccountButton = (ImageView) view(root, "clear_account");
+		clearPasswordButton = view(root, "clear_password");
 		hintView = (TextView) view(root, "login_hint");
 
-		accountChanged = false;
+		useSavedPassword = false;
 		if ("Login".equals(account)) {
 			userNameField.setText(UserInfo.getUserName());
 			passwordField.setText(UserInfo.getPassword());
-			accountChanged = !UserInfo.getPassword().isEmpty();
+			useSavedPassword = !UserInfo.getPassword().isEmpty();
 		} else if (account != null) {
 			userNameField.setText(account);
 		}
 		userNameField.addTextChangedListener(new ClearButtonWatcher(this));
 		passwordField.addTextChangedListener(new ClearErrorWatcher(this));
 
-		clearButton.setOnClickListener(new View.OnClickListener() {
+		clearAccountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userNameField.setText("");
 			}
 		});
-		errorView.setOnClickListener(new View.OnClickListener() {
+		clearPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				passwordField.setText("");
@@ -141,7 +141,7 @@ public final class AccountHintDialog extends Dialog {
 	 */
 	private void login() {
 		String user = userNameField.getText().toString();
-		String pass = accountChanged ? UserInfo.getPassword() : passwordField.getText().toString();
+		String pass = useSavedPassword ? UserInfo.getPassword() : passwordField.getText().toString();
 		if (user.isEmpty() || pass.isEmpty()) {
 			showMessage(ResourceUtils.getString(getContext(), "sf_account_input_empty"));
 		} else if (UserInfo.getLoginType() >= 1 && UserInfo.getLoginType() <= 6) {
@@ -152,7 +152,7 @@ public final class AccountHintDialog extends Dialog {
 	}
 
 	/** The channel's own login, for login types 7 and 8. */
-	public final void showHint(String userName, String password) {
+	public final void channelLogin(String userName, String password) {
 		ThirdUserCenter.login(hostContext, UserInfo.getLoginType(), userName, password, new ThirdPartyCallback(this));
 	}
 

@@ -18,8 +18,8 @@ final class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    	// errorView is hidden before every edit.
-    	owner.errorView.setVisibility(View.INVISIBLE);
+    	// clearPasswordButton is hidden before every edit.
+    	owner.clearPasswordButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -27,9 +27,9 @@ final class ClearButtonWatcher implements TextWatcher {
         // The clear button is visible only while the field holds text, so emptying it, including
         // through setText(""), hides the button.
         if (s.length() > 0) {
-        	owner.clearButton.setVisibility(View.VISIBLE);
+        	owner.clearAccountButton.setVisibility(View.VISIBLE);
         } else {
-        	owner.clearButton.setVisibility(View.INVISIBLE);
+        	owner.clearAccountButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -20,16 +20,16 @@ private AccountHintDialog owner;
     public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         // Hides the clear button before every edit, while ClearButtonWatcher decides afterwards
         // whether to show it again.
-        owner.clearButton.setVisibility(View.INVISIBLE);
+        owner.clearAccountButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-    	// Shows errorView and hides the hint on every change, and clears accountChanged on each
-    	// keystroke.
-    	owner.errorView.setVisibility(View.VISIBLE);
+    	// Shows clearPasswordButton and hides the hint on every change, and clears useSavedPassword on
+    	// each keystroke.
+    	owner.clearPasswordButton.setVisibility(View.VISIBLE);
     	owner.hintView.setVisibility(View.INVISIBLE);
-        AccountHintDialog.accountChanged = false;
+        AccountHintDialog.useSavedPassword = false;
     }
 
 }
