@@ -13,11 +13,11 @@ private AccountHintDialog owner;
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Hides the clear button before every edit, while ClearButtonWatcher decides afterwards
         // whether to show it again.
         owner.clearAccountButton.setVisibility(View.INVISIBLE);

@@ -17,9 +17,9 @@ final class DualSimSmsCallback extends SmsSendCallback {
      * that callback instead of coming back here. If SIM 2 is not ready, code 4 is reported.
      */
     @Override
-    public final void onSendFailure(String number, String text, int simIndex) {
+    public final void onSendFailure(String number, String text, int code) {
         Logger.log("phoneRegister: SIM1:onSendFailure #s=" + number
-                + " #s1=" + text + " #to=" + simIndex);
+                + " #s1=" + text + " #to=" + code);
         // 检查SIM2是否已经初始化完成
         if (SimStateUtil.isSim2Ready()) {
             Logger.log("SMSHelper: SecondSimValid");

@@ -15,9 +15,9 @@ final class PhoneSmsCallback extends SmsSendCallback {
      * a retry. Success reports 16.
      */
     @Override
-    public final void onSendFailure(String number, String text, int simIndex) {
+    public final void onSendFailure(String number, String text, int code) {
         Logger.log("phoneRegister: onSendFailure #s=" + number
-                + " #s1=" + text + " #to=" + simIndex);
+                + " #s1=" + text + " #to=" + code);
         owner.notifyResult(15, "");
     }
 

@@ -61,13 +61,13 @@ public final class SdkHelper {
 	 * Returns null instead of throwing when the package lookup fails, the app has no meta-data
 	 * bundle, or the key is absent. Every Throwable is swallowed.
 	 */
-	public static String readMetaString(Context context, String string) {
+	public static String readMetaString(Context context, String key) {
 		ApplicationInfo appInfo = null;
 		String str = null;
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			str = appInfo.metaData.getString(string);
+			str = appInfo.metaData.getString(key);
 		} catch (Throwable e) {
 		}
 		return str;
@@ -123,13 +123,13 @@ public final class SdkHelper {
 	 * Returns 0 when the key is missing or the lookup fails. A stored 0 and an absent value
 	 * therefore look the same.
 	 */
-	public static int readMetaInt(Context context, String string) {
+	public static int readMetaInt(Context context, String key) {
 		ApplicationInfo appInfo = null;
 		int i = 0;
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			i = appInfo.metaData.getInt(string);
+			i = appInfo.metaData.getInt(key);
 		} catch (Throwable e) {
 		}
 		return i;
@@ -161,10 +161,10 @@ public final class SdkHelper {
 		buoyEnabled = enable;
 	}
 
-	public static boolean isValidEmail(String str) {
+	public static boolean isValidEmail(String email) {
 
 		Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._-]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
-		Matcher matcher = pattern.matcher(str);
+		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
 	}
 

@@ -15,7 +15,7 @@ final class VerifyButtonListener extends NoDoubleClickListener {
 	 * Only names that pass validateUsername reach the server; any other name just gets a toast.
 	 */
 	@Override
-	public final void onNoDoubleClick(View arg0) {
+	public final void onNoDoubleClick(View v) {
 		SimStateUtil.logDebug("AccountVerifyDialog onNoDoubleClick: btn_identity_verify");
 		// 验证帐号输入
 

@@ -168,16 +168,16 @@ public class AccountBindingActivity extends Activity {
 	SmsSendCallback sendCallback = new SmsSendCallback(this) {
 
 		@Override
-		public void onSendFailure(String s, String s1, int to) {
-			Logger.log("bindPhone: SIM : onSendFailure#s=" + s + " #s1=" + s1
-					+ " #to=" + to);
+		public void onSendFailure(String to, String text, int code) {
+			Logger.log("bindPhone: SIM : onSendFailure#s=" + to + " #s1=" + text
+					+ " #to=" + code);
 
 			sendMessage(SIM_SEND_SMS_FAIL, "");
 
 		}
 
 		@Override
-		public void onSendSuccess(String s, String s1) {
+		public void onSendSuccess(String to, String text) {
 			Logger.log("bindPhone: onSendSuccess");
 			sendMessage(SIM_SEND_SMS_SUCCESS, "");
 

@@ -20,8 +20,8 @@ class PhoneSmsCallback extends SmsSendCallback {
 	}
 
 	@Override
-	public void onSendFailure(final String s, final String s2, final int to) {
-		Logger.log("bindPhone: SIM1:onSendFailure #s=" + s + " #s1=" + s2 + " #to=" + to);
+	public void onSendFailure(final String to, final String text, final int code) {
+		Logger.log("bindPhone: SIM1:onSendFailure #s=" + to + " #s1=" + text + " #to=" + code);
 		if (SimStateUtil.isSim2Ready()) {
 			Logger.log("SMSHelper: SecondSimValid");
 			SmsSender.sendSms(this.owner, this.owner.smsChannel, this.owner.code,
@@ -33,7 +33,7 @@ class PhoneSmsCallback extends SmsSendCallback {
 	}
 
 	@Override
-	public void onSendSuccess(final String s, final String s2) {
+	public void onSendSuccess(final String to, final String text) {
 		Logger.log("bindPhone: onSendSuccess");
 		this.owner.sendMessage(16, "");
 	}
