@@ -29,13 +29,12 @@ final class AccountVerifyHandler extends Handler {
 			String msgObj = (String) msg.obj;
 			if (msgObj.equals("email")) {
 				// 邮箱验证
-				String ac = dialog.accountInput.getText().toString();
-				AccountVerifyDialog adp = this.dialog;
+				String account = dialog.accountInput.getText().toString();
 				// Every route goes on with the typed account, the one that was checked.
 				// EmailVerifyCallback decides which dialog comes next.
-				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, ac, 2);
-				new NetworkRequest().send(adp.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
-						ApiConstants.SEND_CODE, new EmailVerifyCallback(adp));
+				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, account, 2);
+				new NetworkRequest().send(dialog.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
+						ApiConstants.SEND_CODE, new EmailVerifyCallback(dialog));
 			} else if (msgObj.equals("phone")) {
 				// 手机验证
 				dialog.dismiss();

@@ -47,7 +47,7 @@ final class AutoLoginCallback implements BinaryResponseCallback {
 
 						// For a non-zero login type, a non-empty thirdUserName becomes the user
 						// name; otherwise the account name from the reply is used.
-						if (UserInfo.getLoginType() != 0 && result.thirdUserName != null && !result.thirdUserName.isEmpty()) {
+						if (UserInfo.getLoginType() != UserInfo.LOGIN_TYPE_YIJIE && result.thirdUserName != null && !result.thirdUserName.isEmpty()) {
 							UserInfo.setUserName(result.thirdUserName);
 						} else {
 							UserInfo.setUserName(result.userName);

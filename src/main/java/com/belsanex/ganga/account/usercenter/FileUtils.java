@@ -17,10 +17,9 @@ public final class FileUtils {
 	 */
 	public static void writeBytes(byte[] data, File file)
 			throws IOException {
-		int size = data.length;
 		FileOutputStream outputStream = new FileOutputStream(file);
 		try {
-			outputStream.write(data, 0, size);
+			outputStream.write(data, 0, data.length);
 		} finally {
 			outputStream.close();
 		}
@@ -36,9 +35,8 @@ public final class FileUtils {
 	public static byte[] readBytes(File file) throws IOException {
 		FileInputStream inputStream = new FileInputStream(file);
 		try {
-			byte[] data = ResourceUtils.readStream(inputStream, -1,
+			return ResourceUtils.readStream(inputStream, -1,
 					4096, null);
-			return data;
 		} finally {
 			inputStream.close();
 		}

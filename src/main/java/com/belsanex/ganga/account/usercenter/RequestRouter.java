@@ -23,7 +23,6 @@ public final class RequestRouter {
 				response.execute();
 			return response;
 		}
-		response = null;
-		return response;
+		return null;
 	}
 }

@@ -89,8 +89,7 @@ public final class SimStateUtil
 	private static int getSimState(int simIndex) {
 		if ((simIndex == 1) && (isMultiSim())) {
 			try {
-				int state = getMSimSimState(simIndex);
-				return state;
+				return getMSimSimState(simIndex);
 			} catch (Throwable ignored) {
 			}
 		}

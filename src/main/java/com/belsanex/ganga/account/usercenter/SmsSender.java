@@ -66,7 +66,7 @@ public final class SmsSender {
         // also the request code, so each message gets its own pending intent with its own extras.
         sendCount++;
         
-        Intent sentIntent = new Intent("cn.com.belsanex.a.a.telephony.SMS_SENT");
+        Intent sentIntent = new Intent(SmsSendCallback.ACTION_SENT);
         sentIntent.putExtra("SMS_TOKEN", sendCount);
         sentIntent.putExtra("SMS_TO", phone);
         sentIntent.putExtra("SMS_TEXT", text);

@@ -99,8 +99,7 @@ public class AccountBindingActivity extends Activity {
 			// Refreshes from the cached state first. getUserInfo then refreshes again once the
 			// server state arrives.
 			case BIND_PHONE_SUCCESS:
-				Activity owner = AccountBindingActivity.this;
-				updateView(owner);
+				updateView(AccountBindingActivity.this);
 				getUserInfo();
 				break;
 			case BIND_PHONE_FAIL:
@@ -141,9 +140,9 @@ public class AccountBindingActivity extends Activity {
 				cancelFlag = false;
 				endCheckBindPhone = false;
 				looperIndex = 0;
-				String info12 = ResourceUtils.getString(AccountBindingActivity.this,
+				String text = ResourceUtils.getString(AccountBindingActivity.this,
 						"sf_bind_type_phone_send_success");
-				Toast.makeText(getApplicationContext(), info12, Toast.LENGTH_LONG)
+				Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG)
 						.show();
 				// The SMS is out: poll for the bind result; each pending reply sets the next round.
 				final String flag = code;
@@ -211,11 +210,9 @@ public class AccountBindingActivity extends Activity {
 		SimStateUtil.logInfo("SFUserInfoHelper: bindPhone");
 		ResourceUtils.getInstance();
 		final Activity activity = this;
-		String String = ApiConstants.BIND_PHONE_URL;
-		String method = ApiConstants.BIND_PHONE_METHOD;
 		RequestPacket requestPacket = new RequestPacket();
 		requestPacket.setType(0);
-		new NetworkRequest().send(this, 3, requestPacket, method, String,
+		new NetworkRequest().send(this, 3, requestPacket, ApiConstants.BIND_PHONE_METHOD, ApiConstants.BIND_PHONE_URL,
 				new ResultCallback(new RequestCallback() {
 					@Override
 					public void onResult(int resultCode, String ret) {
@@ -380,9 +377,8 @@ public class AccountBindingActivity extends Activity {
 	final void unbind(int type) {
 		ResourceUtils resourceUtils = ResourceUtils.getInstance();
 		final Activity activity = this;
-		int regType = type;
 		RequestPacket requestPacket = new RequestPacket();
-		requestPacket.setType(regType);
+		requestPacket.setType(type);
 		new NetworkRequest().send(this, 2, requestPacket,
 				ApiConstants.UNBIND_METHOD, ApiConstants.UNBIND_URL,
 				new UnbindCallback(resourceUtils, new RequestCallback() {
@@ -392,8 +388,7 @@ public class AccountBindingActivity extends Activity {
 						try {
 							JSONObject jsonObj = new JSONObject(ret);
 							if (code == 0) {
-								String account = "";
-								sendMessage(UNBIND_SUCCESS, account);
+								sendMessage(UNBIND_SUCCESS, "");
 							} else {
 								String errMsg = ret;
 								if (jsonObj.has(ApiConstants.PARAM_ERROR))

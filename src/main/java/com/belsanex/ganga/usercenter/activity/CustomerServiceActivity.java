@@ -77,9 +77,9 @@ public class CustomerServiceActivity extends Activity {
     }
 
     private void getGameServiceInfo() {
-        RequestPacket RequestPacket = new RequestPacket();
-        RequestPacket.setParams("", 2);
-        new NetworkRequest().send(this, 1, RequestPacket,
+        RequestPacket packet = new RequestPacket();
+        packet.setParams("", 2);
+        new NetworkRequest().send(this, 1, packet,
                 ApiConstants.GAME_SERVICE_METHOD, ApiConstants.GAME_SERVICE_URL,
                 new RequestCallback() {
                     @Override

@@ -64,7 +64,6 @@ class RecordListUpdater implements Runnable {
 									this.owner.getResourceId("paytype") }));
 			return;
 		}
-		// 1 is the value of Toast.LENGTH_LONG.
-		Toast.makeText(this.owner.getApplicationContext(), this.info, 1).show();
+		Toast.makeText(this.owner.getApplicationContext(), this.info, Toast.LENGTH_LONG).show();
 	}
 }
