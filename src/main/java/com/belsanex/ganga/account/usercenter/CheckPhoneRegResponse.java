@@ -23,7 +23,7 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
      */
     @Override
     public final void response(boolean result, ServerResponse response,
-            String userData) {
+            String error) {
         // Starts empty, so a parse failure or a missing chunk reports 5 with an empty message.
         String message="";
         if (result) {
@@ -95,7 +95,7 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
         }
         // Both branches reset the attempt count and stop polling; "networkerror" reports 3,
         // anything else reports 5 with the server message.
-        if(userData != null && userData.equals("networkerror")){
+        if(error != null && error.equals("networkerror")){
         	AccountHintDialog.looperIndex=0;
 			BackgroundLooper.getInstance().quit();
         	owner.resultReceived = true;

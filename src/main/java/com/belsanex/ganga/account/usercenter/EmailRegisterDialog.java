@@ -69,10 +69,10 @@ public final class EmailRegisterDialog extends Dialog {
 
 		View layout = View.inflate(getContext(), ResourceUtils.getLayoutId(getContext(), "belsanex_email_register"), null);
 
-		((View) layout.findViewById(resourceId("btn_back")))
+		layout.findViewById(resourceId("btn_back"))
 				.setOnClickListener(new BackClickListener(this));
 
-		((View) layout.findViewById(resourceId("btn_reigster_immediately")))
+		layout.findViewById(resourceId("btn_reigster_immediately"))
 				.setOnClickListener(new RegisterClickListener(this));
 
 		invalidUsernameText = (TextView) layout

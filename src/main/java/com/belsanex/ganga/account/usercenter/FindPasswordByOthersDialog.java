@@ -41,7 +41,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 		backButton
 				.setOnClickListener(new FindPasswordByOthersBackListener(this));
 
-		((View) layout.findViewById(resourceId("btn_ok")))
+		layout.findViewById(resourceId("btn_ok"))
 				.setOnClickListener(new OkClickListener(this));
 
 		setContentView(layout);

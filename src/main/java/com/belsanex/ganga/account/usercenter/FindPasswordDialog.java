@@ -46,7 +46,7 @@ public final class FindPasswordDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = mInflater.inflate(ResourceUtils.getLayoutId(getContext(), "belsanex_find_and_set_password"), null);
 
-		((ImageView) layout.findViewById(resourceId("btn_back")))
+		layout.findViewById(resourceId("btn_back"))
 				.setOnClickListener(new FindPasswordBackListener(this));
 
 		this.clearCodeButton = ((ImageView) layout

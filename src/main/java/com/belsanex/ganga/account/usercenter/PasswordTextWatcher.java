@@ -14,8 +14,8 @@ final class PasswordTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable s) {
-		String uname = s.toString();
-		if (!SdkHelper.isValidPassword(uname)) {
+		String password = s.toString();
+		if (!SdkHelper.isValidPassword(password)) {
 			this.dialog.invalidPasswordText.setVisibility(View.VISIBLE);
 		} else {
 			this.dialog.invalidPasswordText.setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ final class PhoneRegisterResponse implements BinaryResponseCallback {
      */
     @Override
     public final void response(boolean result, ServerResponse response,
-            String userData) {
+            String error) {
         
         if (result) {
             Logger.log("phoneRegister: result=" + result);
@@ -103,7 +103,7 @@ final class PhoneRegisterResponse implements BinaryResponseCallback {
             }
         }
         // 操作失败
-        if (userData != null && userData.equals("networkerror")) {
+        if (error != null && error.equals("networkerror")) {
             owner.notifyResult(3, "");
         } else {
             owner.notifyResult(4, "");

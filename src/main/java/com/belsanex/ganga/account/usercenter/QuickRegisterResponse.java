@@ -23,7 +23,7 @@ final class QuickRegisterResponse implements BinaryResponseCallback {
      */
     @Override
     public final void response(boolean result, ServerResponse response,
-            String userData) {
+            String error) {
         if (result) {
             Logger.log("sendRegisterMessage response: #result=" + result);
             PacketParser oParser = new PacketParser();
@@ -81,7 +81,7 @@ final class QuickRegisterResponse implements BinaryResponseCallback {
 
         // Every failure path resets the UUID; "networkerror" from the caller maps to code 3 and
         // anything else to 6.
-        if (userData != null && userData.equals("networkerror")) {
+        if (error != null && error.equals("networkerror")) {
             UserInfo.resetUUID();
             owner.notifyResult(3, "");
         } else {

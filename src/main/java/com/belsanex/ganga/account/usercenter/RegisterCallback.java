@@ -17,7 +17,7 @@ final class RegisterCallback implements BinaryResponseCallback {
 	 * dialog and posts 1. The same body with another status posts 2. Action status 2 shows the
 	 * account error inline and keeps the dialog open.
 	 */
-	public final void response(boolean success, ServerResponse r, String errMsg) {
+	public final void response(boolean success, ServerResponse response, String errMsg) {
 		if (success) {
 			PacketParser parser = new PacketParser();
 
@@ -27,7 +27,7 @@ final class RegisterCallback implements BinaryResponseCallback {
 			AutoLoginPacketHandler loginHandler = new AutoLoginPacketHandler();
 			parser.registerHandler(ApiConstants.AUTO_LOGIN, loginHandler);
 			try {
-				DecodedPacket packet = parser.parse(r.reader.bytes);
+				DecodedPacket packet = parser.parse(response.reader.bytes);
 
 				ActionResponse resp = (ActionResponse) packet
 						.getChunk(ApiConstants.ACTION);

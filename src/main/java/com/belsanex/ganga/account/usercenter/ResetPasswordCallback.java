@@ -16,7 +16,7 @@ final class ResetPasswordCallback implements BinaryResponseCallback {
 	 * Status 0 closes the dialog and stores the new password in UserInfo before posting 1. Status
 	 * 2 shows the code error inline and keeps the dialog open.
 	 */
-	public final void response(boolean success, ServerResponse r, String errMsg) {
+	public final void response(boolean success, ServerResponse response, String errMsg) {
 		if (success) {
 			PacketParser parser = new PacketParser();
 
@@ -24,7 +24,7 @@ final class ResetPasswordCallback implements BinaryResponseCallback {
 			parser.registerHandler(ApiConstants.RESET_PASSWORD,
 					resetHandler);
 			try {
-				DecodedPacket packet = parser.parse(r.reader.bytes);
+				DecodedPacket packet = parser.parse(response.reader.bytes);
 				if (packet != null) {
 					PasswordResetResponse resetResponse = (PasswordResetResponse) packet
 							.getChunk(ApiConstants.RESET_PASSWORD);

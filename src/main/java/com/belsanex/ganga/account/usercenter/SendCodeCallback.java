@@ -14,13 +14,13 @@ final class SendCodeCallback implements BinaryResponseCallback {
 	 * Any other result, including a parse error, closes the dialog. "networkerror" posts 3, and
 	 * everything else posts 2.
 	 */
-	public final void response(boolean success, ServerResponse r, String errMsg) {
+	public final void response(boolean success, ServerResponse response, String errMsg) {
 		if (success) {
 			PacketParser parser = new PacketParser();
 			CodePacketHandler codeHandler = new CodePacketHandler();
 			parser.registerHandler(ApiConstants.SEND_CODE, codeHandler);
 			try {
-				DecodedPacket packet = parser.parse(r.reader.bytes);
+				DecodedPacket packet = parser.parse(response.reader.bytes);
 				if (packet != null) {
 					CodeResponse codeResponse = (CodeResponse) packet
 							.getChunk(ApiConstants.SEND_CODE);

@@ -91,15 +91,15 @@ public final class SmsSender {
             }
         } else if (sendMode >= 2) {
             // 短信发送广播
-            PendingIntent sentP = null;
+            PendingIntent deliveredPI = null;
             // Only modes 3 and above also request a delivery broadcast.
             if (sendMode >= 3) {
-                Intent sentIntent2 = new Intent("cn.com.belsanex.a.a.telephony.SMS_DELIVERED");
-                sentP = PendingIntent.getBroadcast(ctx, 0, sentIntent2,
+                Intent deliveredIntent = new Intent("cn.com.belsanex.a.a.telephony.SMS_DELIVERED");
+                deliveredPI = PendingIntent.getBroadcast(ctx, 0, deliveredIntent,
                         PendingIntent.FLAG_ONE_SHOT);
             }
             SmsManager.getDefault().sendTextMessage(phone, null, text,
-                    sentPI, sentP);
+                    sentPI, deliveredPI);
             return;
         }
         // 单卡直接发送；双卡通过MSimSmsManager或isms服务指定卡槽发送，失败时使用缺省方式发送
@@ -123,8 +123,8 @@ public final class SmsSender {
                         text, sentPI, null, 1 });
                 return;
             }
-            Class<?> getServManager = Class.forName("android.os.ServiceManager");
-            Method method = getServManager.getDeclaredMethod("getService",
+            Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
+            Method method = serviceManagerClass.getDeclaredMethod("getService",
                     String.class);
             method.setAccessible(true);
             // Any index other than 1 uses "isms"; index 1 uses "isms2".
@@ -138,19 +138,19 @@ public final class SmsSender {
             // The five-argument sendText is tried first. If that throws, the variant that takes
             // the calling package name first is used.
             try {
-                Method method11 = service.getClass().getMethod("sendText",
+                Method sendText = service.getClass().getMethod("sendText",
                         String.class, String.class, String.class,
                         PendingIntent.class, PendingIntent.class);
-                method11.invoke(service, new Object[] { phone, null, text,
+                sendText.invoke(service, new Object[] { phone, null, text,
                         sentPI, null });
             } catch (Throwable t) {
                 // 带包名参数的sendText
-                Method method11 = service.getClass().getMethod("sendText",
+                Method sendText = service.getClass().getMethod("sendText",
                         String.class, String.class, String.class,
                         String.class, PendingIntent.class,
                         PendingIntent.class);
                 String packName = ctx.getPackageName();
-                method11.invoke(service, new Object[] { packName, phone, null,
+                sendText.invoke(service, new Object[] { packName, phone, null,
                         text, sentPI, null });
             }
         } catch (Exception e) {

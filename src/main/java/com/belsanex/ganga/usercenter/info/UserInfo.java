@@ -158,8 +158,8 @@ public class UserInfo {
 		mGender = sex;
 	}
 	
-	public static void setUUId(String mUUId) {
-		UserInfo.mUUId = mUUId;
+	public static void setUUId(String uuid) {
+		UserInfo.mUUId = uuid;
 	}
 	
 	public static void setUserId(long userId) {
