@@ -32,8 +32,8 @@ final class AccountVerifyHandler extends Handler {
 				String account = dialog.accountInput.getText().toString();
 				// Every route goes on with the typed account, the one that was checked.
 				// EmailVerifyCallback decides which dialog comes next.
-				BindRequest bindRequest = new BindRequest(ApiConstants.SEND_CODE_CMD, account, 2);
-				new NetworkRequest().send(dialog.context, 5, bindRequest, ApiConstants.SEND_CODE_CMD,
+				CommandRequest request = new CommandRequest(ApiConstants.SEND_CODE_CMD, account, 2);
+				new NetworkRequest().send(dialog.context, 5, request, ApiConstants.SEND_CODE_CMD,
 						ApiConstants.SEND_CODE, new EmailVerifyCallback(dialog));
 			} else if (msgObj.equals("phone")) {
 				// 手机验证

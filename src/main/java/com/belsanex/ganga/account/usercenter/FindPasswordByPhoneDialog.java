@@ -50,7 +50,7 @@ public final class FindPasswordByPhoneDialog extends Dialog {
 			}
 		});
 		// The code goes to the bound phone as the email route's goes to the email; a failure shows as there.
-		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.SEND_CODE_CMD, account, 4),
+		new NetworkRequest().send(getContext(), 5, new CommandRequest(ApiConstants.SEND_CODE_CMD, account, 4),
 				ApiConstants.SEND_CODE_CMD, ApiConstants.SEND_CODE, new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {

@@ -57,7 +57,7 @@ public final class PhoneResetDialog extends Dialog {
 
 	/** Status 0 reset, 2 wrong code (shown here); anything else closes with a toast. */
 	final void submitRequest(final String password) {
-		new NetworkRequest().send(getContext(), 5, new BindRequest(ApiConstants.RESET_PASSWORD_CMD, account, code, password),
+		new NetworkRequest().send(getContext(), 5, new CommandRequest(ApiConstants.RESET_PASSWORD_CMD, account, code, password),
 				ApiConstants.RESET_PASSWORD_CMD, ApiConstants.RESET_PASSWORD, new BinaryResponseCallback() {
 					@Override
 					public void response(boolean ok, ServerResponse response, String error) {

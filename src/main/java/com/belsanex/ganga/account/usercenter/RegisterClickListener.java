@@ -47,7 +47,7 @@ final class RegisterClickListener extends NoDoubleClickListener {
 
 			// The reply is parsed by RegisterCallback for the ACTION body, so the response
 			// type passed here must stay ACTION.
-			BindRequest req = new BindRequest(ApiConstants.REGISTER_CMD, pack);
+			CommandRequest req = new CommandRequest(ApiConstants.REGISTER_CMD, pack);
 			NetworkRequest request = new NetworkRequest();
 			request.send(this.dialog.context, 5, req,
 					ApiConstants.REGISTER_CMD, ApiConstants.ACTION,

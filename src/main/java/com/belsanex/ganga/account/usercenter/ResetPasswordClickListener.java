@@ -34,7 +34,7 @@ final class ResetPasswordClickListener extends NoDoubleClickListener {
 			String code = this.dialog.codeInput.getText().toString();
 			String passwd = this.dialog.newPasswordInput.getText().toString();
 
-			BindRequest req = new BindRequest(ApiConstants.RESET_PASSWORD_CMD,
+			CommandRequest req = new CommandRequest(ApiConstants.RESET_PASSWORD_CMD,
 					this.dialog.account, code, passwd);
 
 			NetworkRequest request = new NetworkRequest();

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 
 /**
  * Turns a binary reply with a result chunk into a JSON result ({"result": code}, with
- * ApiConstants.PARAM_ERROR when the call failed) and hands it on as UnbindCallback does.
+ * ApiConstants.PARAM_ERROR when the call failed) and hands it on as BindChangeCallback does.
  */
 public final class ResponseAdapter implements BinaryResponseCallback {
 	private final RequestCallback callback;
 
 	public ResponseAdapter(ResourceUtils resourceUtils, RequestCallback callback) {
-		this.callback = new UnbindCallback(resourceUtils, callback);
+		this.callback = new BindChangeCallback(resourceUtils, callback);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class VerifyClickListener extends NoDoubleClickListener {
 		SimStateUtil.logDebug("EmailVerifyDialog onNoDoubleClick: btn_identity_verify");
 
 		String username = this.dialog.account;
-		BindRequest req = new BindRequest(ApiConstants.SEND_CODE_CMD,
+		CommandRequest req = new CommandRequest(ApiConstants.SEND_CODE_CMD,
 				username, 2);
 		NetworkRequest request = new NetworkRequest();
 		request.send(this.dialog.context, 5, req,

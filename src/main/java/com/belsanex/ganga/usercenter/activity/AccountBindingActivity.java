@@ -17,7 +17,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.account.usercenter.ApiConstants;
 import com.belsanex.ganga.account.usercenter.BackgroundLooper;
 import com.belsanex.ganga.account.usercenter.BindEmailDialog;
-import com.belsanex.ganga.account.usercenter.BindRequest;
+import com.belsanex.ganga.account.usercenter.CommandRequest;
 import com.belsanex.ganga.account.usercenter.Logger;
 import com.belsanex.ganga.account.usercenter.NetworkRequest;
 import com.belsanex.ganga.account.usercenter.PhoneVerifyDialog;
@@ -28,7 +28,7 @@ import com.belsanex.ganga.account.usercenter.ResultCallback;
 import com.belsanex.ganga.account.usercenter.SimStateUtil;
 import com.belsanex.ganga.account.usercenter.SmsSendCallback;
 import com.belsanex.ganga.account.usercenter.SmsSender;
-import com.belsanex.ganga.account.usercenter.UnbindCallback;
+import com.belsanex.ganga.account.usercenter.BindChangeCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -381,7 +381,7 @@ public class AccountBindingActivity extends Activity {
 		requestPacket.setType(type);
 		new NetworkRequest().send(this, 2, requestPacket,
 				ApiConstants.UNBIND_METHOD, ApiConstants.UNBIND_URL,
-				new UnbindCallback(resourceUtils, new RequestCallback() {
+				new BindChangeCallback(resourceUtils, new RequestCallback() {
 					@Override
 					public void onResult(int code, String ret) {
 						Logger.log("call unbind");
@@ -502,7 +502,7 @@ public class AccountBindingActivity extends Activity {
 				looperIndex = 0;
 				sendMessage(CHECK_BIND_RESULT_ERORR, POLLING_ERROR);
 			} else {
-				BindRequest bindRequest = new BindRequest(
+				CommandRequest bindRequest = new CommandRequest(
 						ApiConstants.CHECK_BIND_METHOD, flag);
 				new NetworkRequest().send(this, 2, bindRequest,
 						ApiConstants.CHECK_BIND_METHOD, ApiConstants.CHECK_BIND_URL,

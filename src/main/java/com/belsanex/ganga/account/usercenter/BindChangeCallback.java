@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * For a call that changes the bindings: on success the user info is fetched again and stored in
  * UserInfo before the result is handed on, so the bind state a screen shows next is the server's.
  */
-public final class UnbindCallback implements RequestCallback {
+public final class BindChangeCallback implements RequestCallback {
 	private final ResourceUtils resourceUtils;
 	private final RequestCallback callback;
 
-	public UnbindCallback(ResourceUtils resourceUtils, RequestCallback callback) {
+	public BindChangeCallback(ResourceUtils resourceUtils, RequestCallback callback) {
 		this.resourceUtils = resourceUtils;
 		this.callback = callback;
 	}
