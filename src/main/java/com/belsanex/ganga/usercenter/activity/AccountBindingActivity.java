@@ -45,7 +45,7 @@ public class AccountBindingActivity extends Activity {
 
 	/**
 	 * Values 1 to 6 and 13 to 16 are message kinds for mHandler, and 10 to 15 pick the dialog text
-	 * in phoneVerifyFail. PhoneSmsCallback sends 14 and 16 as bare numbers, so those two values
+	 * in phoneVerifyFail. BindDualSimSmsCallback sends 14 and 16 as bare numbers, so those two values
 	 * must stay as they are.
 	 */
 	private static final int BIND_PHONE_SUCCESS = 1;
@@ -202,7 +202,7 @@ public class AccountBindingActivity extends Activity {
 
 	/**
 	 * Gets the phone, code and SMS channel from the server, then sends the code by SMS. A type of
-	 * 7 takes the dual SIM path through PhoneSmsCallback. Any other type is passed on as the last
+	 * 7 takes the dual SIM path through BindDualSimSmsCallback. Any other type is passed on as the last
 	 * sendSms argument.
 	 */
 	final void bindPhone() {
@@ -238,7 +238,7 @@ public class AccountBindingActivity extends Activity {
 													activity,
 													smsChannel,
 													code,
-													new PhoneSmsCallback(
+													new BindDualSimSmsCallback(
 															AccountBindingActivity.this,
 															activity),
 													25000,
@@ -556,14 +556,14 @@ public class AccountBindingActivity extends Activity {
 				looperIndex++;
 				// Extra delay, e.g. looperIndex 5 gives 3000 + 5000 = 8000 ms, and looperIndex 10
 				// gives 13000 ms.
-				int extraI = looperIndex / 5;
+				int steps = looperIndex / 5;
 
-				long extraDelayInSeconds = Math.min(5, extraI);
+				long extraSteps = Math.min(5, steps);
 
 				// 如果还没有完成重连，调整重连时间（增加5s）
 				endCheckBindPhone = false;
 				BackgroundLooper.getInstance().setInterval(
-						CHECK_PHONE_REG_INTERVAL + extraDelayInSeconds * 5000);
+						CHECK_PHONE_REG_INTERVAL + extraSteps * 5000);
 
 				return;
 			} catch (JSONException e) {

@@ -11,10 +11,10 @@ import com.belsanex.ganga.account.usercenter.SmsSender;
  * Send callback for the first SIM of a dual SIM phone. If it fails and the second SIM is ready, it
  * resends there using the activity's sendCallback.
  */
-class PhoneSmsCallback extends SmsSendCallback {
+class BindDualSimSmsCallback extends SmsSendCallback {
 	final AccountBindingActivity owner;
 
-	PhoneSmsCallback(final AccountBindingActivity activity, final Context context) {
+	BindDualSimSmsCallback(final AccountBindingActivity activity, final Context context) {
 		super(context);
 		this.owner = activity;
 	}
