@@ -21,8 +21,8 @@ public final class ByteWriter extends ByteArrayOutputStream {
 	}
 
 	/** A null string is written as empty. */
-	public final void writeString(String s, int lengthBytes) {
-		byte[] data = (s == null ? "" : s).getBytes(Charset.forName("UTF-8"));
+	public final void writeString(String value, int lengthBytes) {
+		byte[] data = (value == null ? "" : value).getBytes(Charset.forName("UTF-8"));
 		for (int i = lengthBytes - 1; i >= 0; i--) {
 			write(data.length >>> (8 * i));
 		}

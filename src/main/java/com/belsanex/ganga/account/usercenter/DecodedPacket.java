@@ -9,11 +9,11 @@ import java.util.List;
  * The chunks of one reply, in order and by type.
  */
 public final class DecodedPacket {
-	final List chunks = new ArrayList();
-	final SparseArray byType = new SparseArray();
+	final List<PacketChunk> chunks = new ArrayList<PacketChunk>();
+	final SparseArray<PacketChunk> byType = new SparseArray<PacketChunk>();
 
 	/** Null when the reply has no chunk of that type. */
 	public final PacketChunk getChunk(int type) {
-		return (PacketChunk) byType.get(type);
+		return byType.get(type);
 	}
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import org.apache.http.ProtocolException;
 
 public final class PacketParser {
-	private SparseArray handlers = new SparseArray();
+	private SparseArray<PacketHandler> handlers = new SparseArray<PacketHandler>();
 
 	private DecodedPacket parsePacket(byte[] bytes, int offset,
 			int length) throws ProtocolException {
@@ -29,7 +29,7 @@ public final class PacketParser {
 					|| (chunkLength > reader.available()))
 				throw new ProtocolException("");
 
-			PacketHandler packetHandler = (PacketHandler) handlers.get(type);
+			PacketHandler packetHandler = handlers.get(type);
 			if (null != packetHandler) {
 				try {
 					PacketChunk packetChunk = packetHandler.decode(bytes,

@@ -6,8 +6,8 @@ package com.belsanex.ganga.account.usercenter;
 public class RequestPacket {
 	public final ByteWriter body = new ByteWriter();
 
-	public final void writeString(String s, int lengthBytes) {
-		body.writeString(s, lengthBytes);
+	public final void writeString(String value, int lengthBytes) {
+		body.writeString(value, lengthBytes);
 	}
 
 	/** The type a call acts on, e.g. the reg type to unbind (3 email, 4 phone). */

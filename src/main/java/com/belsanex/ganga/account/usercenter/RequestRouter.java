@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RequestRouter {
-	private List handlers = new ArrayList();
+	private List<RequestHandler> handlers = new ArrayList<RequestHandler>();
 
 	public RequestRouter() {
 		handlers.add(new DefaultRequestHandler());
@@ -14,7 +14,7 @@ public final class RequestRouter {
 	public final Response route(Request request, boolean execute)
 			throws MalformedURLException {
 		Response response;
-		for (RequestHandler handler : (List<RequestHandler>) handlers) {
+		for (RequestHandler handler : handlers) {
 			if (!handler.matches(request.target))
 				continue;
 			response = handler.handle(request);
