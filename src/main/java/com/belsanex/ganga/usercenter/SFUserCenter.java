@@ -323,7 +323,7 @@ public class SFUserCenter implements UserManager {
     @Override
     public void setSwitchAccountFlag(boolean flag) {
 
-        SdkHelper.setDebugMode(flag);
+        SdkHelper.setSwitchAccountEnabled(flag);
     }
 
     @Override

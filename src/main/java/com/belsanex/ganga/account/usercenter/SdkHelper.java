@@ -33,9 +33,9 @@ public final class SdkHelper {
 	private static boolean logEnabled = true;
 
 	/**
-	 * 默不开启调试模式
+	 * 默认不开启切换账号
 	 */
-	private static boolean debugMode = false;
+	private static boolean switchAccountEnabled = false;
 
 	private static boolean buoyEnabled = false;
 
@@ -96,8 +96,8 @@ public final class SdkHelper {
 		}
 	}
 
-	public static void setDebugMode(boolean value) {
-		SdkHelper.debugMode = value;
+	public static void setSwitchAccountEnabled(boolean value) {
+		SdkHelper.switchAccountEnabled = value;
 	}
 
 	/**
@@ -290,8 +290,8 @@ public final class SdkHelper {
 		}
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
+	public static boolean isSwitchAccountEnabled() {
+		return switchAccountEnabled;
 	}
 
 	/**

@@ -112,8 +112,8 @@ public class UserCenterActivity extends Activity {
             }
         });
         
-        // INVISIBLE hides the switch button outside debug mode but keeps its space in the layout.
-        if(!SdkHelper.isDebugMode())
+        // INVISIBLE hides the switch button unless switching is enabled, keeping its layout space.
+        if(!SdkHelper.isSwitchAccountEnabled())
         {
         	mSwithUser.setVisibility(View.INVISIBLE);
         }
