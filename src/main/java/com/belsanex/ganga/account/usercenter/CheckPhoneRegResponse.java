@@ -22,11 +22,11 @@ final class CheckPhoneRegResponse implements BinaryResponseCallback {
      * login chunk and reports 1 on success. Anything else ends polling.
      */
     @Override
-    public final void response(boolean result, ServerResponse response,
+    public final void response(boolean ok, ServerResponse response,
             String error) {
         // Starts empty, so a parse failure or a missing chunk reports 5 with an empty message.
         String message="";
-        if (result) {
+        if (ok) {
             PacketParser oParser = new PacketParser();
             LocalTelephonyManager oRegResultChunk = new LocalTelephonyManager();
             oParser.registerHandler(ApiConstants.CHECK_PHONE_REG, oRegResultChunk);

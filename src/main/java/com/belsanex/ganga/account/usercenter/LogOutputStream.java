@@ -15,13 +15,13 @@ public final class LogOutputStream extends OutputStream {
 	}
 
 	@Override
-	public final void write(int i) {
-		this.buffer.writeByte(i);
+	public final void write(int b) {
+		this.buffer.writeByte(b);
 	}
 
 	@Override
-	public final void write(byte[] buffer) {
-		this.buffer.writeBytes(buffer);
+	public final void write(byte[] data) {
+		this.buffer.writeBytes(data);
 	}
 
 	private LogBuffer buffer;

@@ -20,11 +20,11 @@ final class PhoneRegisterResponse implements BinaryResponseCallback {
      * chunk or a parse error report 3 for "networkerror" and 4 otherwise.
      */
     @Override
-    public final void response(boolean result, ServerResponse response,
+    public final void response(boolean ok, ServerResponse response,
             String error) {
         
-        if (result) {
-            Logger.log("phoneRegister: result=" + result);
+        if (ok) {
+            Logger.log("phoneRegister: result=" + ok);
             PacketParser oParser = new PacketParser();
             PhoneRegPacketHandler phoneRegHandler = new PhoneRegPacketHandler(
                     ApiConstants.PHONE_REG);

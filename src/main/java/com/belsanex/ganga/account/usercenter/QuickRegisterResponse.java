@@ -22,10 +22,10 @@ final class QuickRegisterResponse implements BinaryResponseCallback {
      * including a parse error, falls through to the failure block at the end.
      */
     @Override
-    public final void response(boolean result, ServerResponse response,
+    public final void response(boolean ok, ServerResponse response,
             String error) {
-        if (result) {
-            Logger.log("sendRegisterMessage response: #result=" + result);
+        if (ok) {
+            Logger.log("sendRegisterMessage response: #result=" + ok);
             PacketParser oParser = new PacketParser();
             QuickRegPacketHandler quickRegHandler = new QuickRegPacketHandler();
             // Both handlers go on one parser because a single reply body can carry the
