@@ -63,14 +63,14 @@ public final class SdkHelper {
 	 */
 	public static String readMetaString(Context context, String key) {
 		ApplicationInfo appInfo = null;
-		String str = null;
+		String value = null;
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			str = appInfo.metaData.getString(key);
+			value = appInfo.metaData.getString(key);
 		} catch (Throwable e) {
 		}
-		return str;
+		return value;
 	}
 
 	/**
@@ -125,14 +125,14 @@ public final class SdkHelper {
 	 */
 	public static int readMetaInt(Context context, String key) {
 		ApplicationInfo appInfo = null;
-		int i = 0;
+		int value = 0;
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			i = appInfo.metaData.getInt(key);
+			value = appInfo.metaData.getInt(key);
 		} catch (Throwable e) {
 		}
-		return i;
+		return value;
 	}
 
 	private static Handler mainHandler;

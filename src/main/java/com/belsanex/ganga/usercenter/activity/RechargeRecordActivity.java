@@ -66,10 +66,9 @@ public class RechargeRecordActivity extends Activity {
 	}
 	
 	private void getRechargeRecord() {
-		int status = 0;
 		// Status 0 is passed as is. The listener may be called off the UI thread, so each update
 		// is posted with runOnUiThread.
-		YijiePayCenter.getRechargeRecord(this, "" + UserInfo.getUserId(), status, new YijiePayTranListener() {
+		YijiePayCenter.getRechargeRecord(this, "" + UserInfo.getUserId(), 0, new YijiePayTranListener() {
 			
 			@Override
 			public void payTranStateChanged(int status, String msg) {
