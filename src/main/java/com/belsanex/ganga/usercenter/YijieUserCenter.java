@@ -59,7 +59,7 @@ public class YijieUserCenter {
     }
 
     /**
-     * Channel login types 7 and 8 only show a hint dialog. Other types try auto login when a
+     * Channel login types 7 and 8 log in through the channel. Other types try auto login when a
      * session is saved.
      */
     public static void login(Activity activity, Object extendInfo) {
