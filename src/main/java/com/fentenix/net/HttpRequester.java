@@ -45,20 +45,20 @@ public class HttpRequester
     /**
      * HTTP连接
      */
-    private HttpURLConnection openConnection(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
+    private HttpURLConnection openConnection(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost proxy, int timeoutConnection, int timeoutSocket, String domain)
     {
         HttpURLConnection connection = null;  
         URL url = null;
         OutputStream os = null;
-        String[] urlString = null;
+        String[] hostAndPath = null;
         System.setProperty("http.keepAlive", "false");
 
         try
         {
-            if(host != null) {
-                urlString =splitHostAndPath(urlPath);
-                if(urlString != null && urlString.length > 1) {
-                    urlPath = host.toString() + urlString[1];
+            if(proxy != null) {
+                hostAndPath =splitHostAndPath(urlPath);
+                if(hostAndPath != null && hostAndPath.length > 1) {
+                    urlPath = proxy.toString() + hostAndPath[1];
                 }
             }
 
@@ -88,8 +88,8 @@ public class HttpRequester
                 connection.setRequestProperty("Content-Encoding","gzip");
             }
             
-            if(host != null) {
-                connection.setRequestProperty("X-Online-Host", urlString[0]);
+            if(proxy != null) {
+                connection.setRequestProperty("X-Online-Host", hostAndPath[0]);
             }
             
             if("https".equals(url.getProtocol())) {
@@ -138,10 +138,10 @@ public class HttpRequester
       * @param needCompress
       *            是否压缩
       */
-     public int execute(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
+     public int execute(String urlPath ,String method ,byte[] body ,boolean needCompress, ProxyHost proxy, int timeoutConnection, int timeoutSocket, String domain)
      {
          int responseCode = 1024;
-         HttpURLConnection connection = openConnection(urlPath ,method ,body ,needCompress ,host, timeoutConnection,timeoutSocket, domain);
+         HttpURLConnection connection = openConnection(urlPath ,method ,body ,needCompress ,proxy, timeoutConnection,timeoutSocket, domain);
          if(connection != null) {
              try {
                  responseCode = connection.getResponseCode();
@@ -204,11 +204,11 @@ public class HttpRequester
       * @param needCompress
       *            是否压缩
       */
-     public String fetchString(String urlPath ,String method ,byte[] body ,boolean needCompress,ProxyHost host, int timeoutConnection, int timeoutSocket, String domain)
+     public String fetchString(String urlPath ,String method ,byte[] body ,boolean needCompress,ProxyHost proxy, int timeoutConnection, int timeoutSocket, String domain)
      {
          InputStream inputStream = null;
          ByteArrayOutputStream baos = null;
-         HttpURLConnection connection = openConnection(urlPath ,method ,body ,needCompress ,host, timeoutConnection, timeoutSocket, domain);
+         HttpURLConnection connection = openConnection(urlPath ,method ,body ,needCompress ,proxy, timeoutConnection, timeoutSocket, domain);
          if(connection != null) {
              try {
                  inputStream = connection.getInputStream();
