@@ -118,28 +118,28 @@ public final class Global {
 			return cpuInfo;
 		}
 		String[] infoStr = new String[] { "", "" };
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String[] parts;
+		BufferedReader reader = null;
 		try {
-			FileReader localFileReader = new FileReader("/proc/cpuinfo");
-			localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			String line1 = localBufferedReader.readLine();
-			arrayOfString = line1.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				infoStr[0] = infoStr[0] + arrayOfString[i] + " ";
+			FileReader fileReader = new FileReader("/proc/cpuinfo");
+			reader = new BufferedReader(
+					fileReader, 8192);
+			String line1 = reader.readLine();
+			parts = line1.split("\\s+");
+			for (int i = 2; i < parts.length; i++) {
+				infoStr[0] = infoStr[0] + parts[i] + " ";
 
 			}
 
-			String line2 = localBufferedReader.readLine();
-			arrayOfString = line2.split("\\s+");
-			infoStr[1] = infoStr[1] + arrayOfString[2];
+			String line2 = reader.readLine();
+			parts = line2.split("\\s+");
+			infoStr[1] = infoStr[1] + parts[2];
 		} catch (IOException e) {
 			Log.e(TAG, "getCpuInfo fail", e);
 		} finally {
 			try {
-				if (localBufferedReader != null) {
-					localBufferedReader.close();
+				if (reader != null) {
+					reader.close();
 				}
 			} catch (IOException e) {
 			}

@@ -153,9 +153,9 @@ public class NetworkState {
     {
         try
         {
-            HttpURLConnection ct = (HttpURLConnection)(new URL(url).openConnection());
-            Object obj = ct.getContent();
-            ct.disconnect();
+            HttpURLConnection connection = (HttpURLConnection)(new URL(url).openConnection());
+            connection.getContent();
+            connection.disconnect();
             return true;
         }
         catch(Exception e)
@@ -336,9 +336,9 @@ public class NetworkState {
     {
         String domain = "";
         try {
-            URL u1 = new URL(url);
+            URL parsedUrl = new URL(url);
             String dnsUrl = "http://119.29.29.29/d?";
-            dnsUrl += "dn=" + u1.getHost() + ".&ip=1.1.1.1";
+            dnsUrl += "dn=" + parsedUrl.getHost() + ".&ip=1.1.1.1";
             HttpClient socket = HttpClient.getInstance();
             String resolvedDomain = socket.requestText(dnsUrl, "GET", null);
             domain = resolveViaHttpDns(resolvedDomain, url);
