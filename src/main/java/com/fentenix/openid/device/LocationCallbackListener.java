@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 final class LocationCallbackListener implements LocationListener {
-	private DeviceInfo	callback	= null;
+	private DeviceInfo	owner	= null;
 
-	LocationCallbackListener(DeviceInfo callback) {
-		this.callback = callback;
+	LocationCallbackListener(DeviceInfo deviceInfo) {
+		this.owner = deviceInfo;
 	}
 
 	@Override
