@@ -1,6 +1,7 @@
 package com.fentenix.openid.applist;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.fentenix.openid.device.DeviceInfo;
@@ -52,7 +53,7 @@ public final class AppListCollector {
 				item.put("pkgname", info.packageName);
 				item.put("version", info.versionName);
 
-				if ((info.applicationInfo.flags & 1) == 0) {
+				if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					item.put("apptype", "1");
 				} else {
 					item.put("apptype", "0");

@@ -152,7 +152,7 @@ public final class Global {
 		if (deviceId != null) {
 			return deviceId;
 		}
-		TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			deviceId = tm.getDeviceId();
 		} catch (Exception e) {
@@ -212,10 +212,10 @@ public final class Global {
 		try {
 			PackageManager pm = this.context.getPackageManager();
 			boolean fineLacation = (pm.checkPermission(
-					Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) == 0);
+					Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) == PackageManager.PERMISSION_GRANTED);
 			boolean coarseLocation = (pm.checkPermission(
 					Manifest.permission.ACCESS_COARSE_LOCATION,
-					getPackageName()) == 0);
+					getPackageName()) == PackageManager.PERMISSION_GRANTED);
 
 			if (fineLacation && coarseLocation) {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -274,10 +274,10 @@ public final class Global {
 		try {
 			PackageManager pm = this.context.getPackageManager();
 			boolean fineLacation = (pm.checkPermission(
-					Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) == 0);
+					Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) == PackageManager.PERMISSION_GRANTED);
 			boolean coarseLocation = (pm.checkPermission(
 					Manifest.permission.ACCESS_COARSE_LOCATION,
-					getPackageName()) == 0);
+					getPackageName()) == PackageManager.PERMISSION_GRANTED);
 
 			if (fineLacation || coarseLocation) {
 				// 地理位置
@@ -332,7 +332,7 @@ public final class Global {
 		if (screenDisplay != null) {
 			return screenDisplay;
 		}
-		WindowManager windowManager = (WindowManager) getSystemService("window");
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 
 		windowManager.getDefaultDisplay().getMetrics(dm);

@@ -59,7 +59,7 @@ public final class UncaughtExceptionManager implements Thread.UncaughtExceptionH
 			if (content == null || content.trim().length() <= 0) {
 				return;
 			}
-			if (!Environment.getExternalStorageState().equals("mounted")) {
+			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				return;
 			}
 			File file = this.resolveLogFile();

@@ -418,8 +418,8 @@ public final class DeviceInfo {
     public final GsmCellLocation getCellLocation2() {
         try {
             PackageManager pm = context.getPackageManager();
-            boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == 0;
-            boolean coarseLocation = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getPackageName()) == 0;
+            boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            boolean coarseLocation = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
             if ((fineLocation) && (coarseLocation)) {
                 TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -436,8 +436,8 @@ public final class DeviceInfo {
     public final Location getLastLocation() {
         try {
             PackageManager pm = context.getPackageManager();
-            boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == 0;
-            boolean coarseLocation = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getPackageName()) == 0;
+            boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            boolean coarseLocation = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
             if ((fineLocation) || (coarseLocation)) {
                 LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
