@@ -93,8 +93,7 @@ public class HttpRequester
             }
             
             if("https".equals(url.getProtocol())) {
-                HttpsURLConnection httpsConnection = (HttpsURLConnection)connection;              
-                httpsConnection.setHostnameVerifier(new ConnectionHostnameVerifier(connection));
+                ((HttpsURLConnection)connection).setHostnameVerifier(new ConnectionHostnameVerifier(connection));
             }
             
             if (body != null) 

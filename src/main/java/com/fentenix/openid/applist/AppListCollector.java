@@ -32,8 +32,7 @@ public final class AppListCollector {
 
 	public final void collect() {
 		JSONArray batch;
-		DeviceInfo deviceInfo = DeviceInfo.getInstance();
-		Context context = deviceInfo.getContext();
+		Context context = DeviceInfo.getInstance().getContext();
 		List<PackageInfo> packages = context.getPackageManager()
 				.getInstalledPackages(0);
 		batch = new JSONArray();
@@ -83,8 +82,7 @@ public final class AppListCollector {
 	}
 
 	public final JSONArray pollBatch() {
-		JSONArray batch = this.batches.size() > 0 ? (JSONArray) this.batches
+		return this.batches.size() > 0 ? (JSONArray) this.batches
 				.remove(0) : null;
-		return batch;
 	}
 }

@@ -40,18 +40,15 @@ public final class UncaughtExceptionManager implements Thread.UncaughtExceptionH
 	}
 
 	private File resolveLogFile() {
-		File file = null;
 		if (this.logFile == null) {
 			try {
-				DeviceInfo deviceInfo = DeviceInfo.getInstance();
-				this.logFile = new File(deviceInfo.getFilesDir(), this.logFileName);
+				this.logFile = new File(DeviceInfo.getInstance().getFilesDir(), this.logFileName);
 			} catch (Exception e) {
-				return file;
+				return null;
 			}
 		}
 
-		file = this.logFile;
-		return file;
+		return this.logFile;
 	}
 
 	private void writeToFile(String content) {
@@ -174,8 +171,8 @@ public final class UncaughtExceptionManager implements Thread.UncaughtExceptionH
 					}
 				}
 
-				CrashReport report = new CrashReport(throwable.toString(), new StringBuilder(
-						String.valueOf(System.currentTimeMillis())).toString(),
+				CrashReport report = new CrashReport(throwable.toString(),
+						String.valueOf(System.currentTimeMillis()),
 						trace);
 				this.writeToFile(report.format());
 			} catch (Throwable ignored) {

@@ -305,8 +305,7 @@ public class NetworkState {
             queryFile = dnsTemplate.getFile().replace(dnsTemplate.getQuery(), "dn="+queryHost);
             URL dnsUrl = new URL(data.getProtocol(), domain, data.getPort(), queryFile);
 
-            HttpClient socket = HttpClient.getInstance();
-            String resolvedDomain = socket.requestText(dnsUrl.toString(), "GET", queryHost);
+            String resolvedDomain = HttpClient.getInstance().requestText(dnsUrl.toString(), "GET", queryHost);
 
             domains = resolvedDomain.split(",");
             if(domains.length <= 0)
@@ -339,8 +338,7 @@ public class NetworkState {
             URL parsedUrl = new URL(url);
             String dnsUrl = "http://119.29.29.29/d?";
             dnsUrl += "dn=" + parsedUrl.getHost() + ".&ip=1.1.1.1";
-            HttpClient socket = HttpClient.getInstance();
-            String resolvedDomain = socket.requestText(dnsUrl, "GET", null);
+            String resolvedDomain = HttpClient.getInstance().requestText(dnsUrl, "GET", null);
             domain = resolveViaHttpDns(resolvedDomain, url);
         } catch (MalformedURLException e) { }
         return domain;

@@ -29,15 +29,12 @@ public class HttpClient {
 	}
 
 	public static HttpClient getInstance() {
-		HttpClient current;
 		synchronized (HttpClient.class) {
 			if (HttpClient.instance == null) {
 				HttpClient.instance = new HttpClient();
 			}
-			current = HttpClient.instance;
+			return HttpClient.instance;
 		}
-
-		return current;
 	}
 
 	public static boolean isSuccessCode(int code) {
@@ -73,7 +70,7 @@ public class HttpClient {
 				}
 
 				// Send the request to the proxy with only the path of the original address
-				address = new StringBuilder(String.valueOf(proxy.toString())).append(hostAndPath[1]).toString();
+				address = proxy.toString() + hostAndPath[1];
 			}
 
 			URL url = new URL(address);
