@@ -274,7 +274,7 @@ public class NetworkState {
 					dnsUrl, "GET", null, true, null, 60000,
 					60000, null);
 			return queryDomainResolution(validIp, testUrl);
-		} catch (MalformedURLException e1) {
+		} catch (MalformedURLException e) {
 			
 		}
 		return "";

@@ -415,7 +415,7 @@ public final class DeviceInfo {
     /**
      * 获取基站定位信息
      */
-    public final GsmCellLocation getCellLocation2() {
+    public final GsmCellLocation getCellLocation() {
         try {
             PackageManager pm = context.getPackageManager();
             boolean fineLocation = pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", getPackageName()) == PackageManager.PERMISSION_GRANTED;

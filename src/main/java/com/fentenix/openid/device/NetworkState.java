@@ -48,11 +48,11 @@ public class NetworkState {
 		return instance;
 	}
 
-	private NetworkState(AccessPoint ap, NetworkType nt) {
+	private NetworkState(AccessPoint accessPoint, NetworkType type) {
 		this.connected = false;
 		this.apnName = null;
-		this.accessPoint = ap;
-		this.type = nt;
+		this.accessPoint = accessPoint;
+		this.type = type;
 	}
 
 	public final boolean isConnected() {
