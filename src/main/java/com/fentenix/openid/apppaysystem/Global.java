@@ -96,11 +96,11 @@ public final class Global {
 	}
 
 	public final String getCompleteIMSI() {
-		String str = NetworkDash.getCompleteIMSI();
-		if (str == null)
-			str = "";
+		String imsi = NetworkDash.getCompleteIMSI();
+		if (imsi == null)
+			imsi = "";
 
-		return str;
+		return imsi;
 	}
 
 	public final Context getContext() {
@@ -195,7 +195,7 @@ public final class Global {
 
 		} catch (Exception e) {
 			diskSpace = null;
-			Log.e("Global", "get disk space fail", e);
+			Log.e(TAG, "get disk space fail", e);
 		}
 		return null;
 	}
@@ -416,7 +416,7 @@ public final class Global {
 			this.debug = (0 != (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
 			if (debug)
-				Log.w("Global", "HEY MAN!! DEBUG is ON");
+				Log.w(TAG, "HEY MAN!! DEBUG is ON");
 		} catch (Exception e) {
 			this.debug = false;
 		}
