@@ -235,8 +235,8 @@ public class AppHelper {
 					// Payment results are only logged and never forwarded to Lua.
 					SFOnlineHelper.pay(mContext, amount, productName, 1, productDesc, "", new SFOnlinePayResultListener() {
 						@Override
-						public void onSuccess(String pOderNo) {
-							Log.i("GameLog", "SDK支付成功:" + pOderNo);
+						public void onSuccess(String pMessage) {
+							Log.i("GameLog", "SDK支付成功:" + pMessage);
 						}
 
 						@Override
