@@ -82,7 +82,7 @@ public class AppHelper {
     public static String getSerialNumber(){
     	String serial ="";
 		// Build.SERIAL exists only from API 9, so older devices return "".
-		if (Build.VERSION.SDK_INT >= 9){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			serial = android.os.Build.SERIAL;
 		}
 		return serial;
