@@ -56,7 +56,7 @@ public final class IapPayExtend extends PayExtend implements PayExtendCallback {
 
         // itemCode is parsed as a decimal int. A null or non-numeric code throws
         // NumberFormatException before launch.
-        PayExtendLauncher.launch(context, info, Integer.valueOf(extendInfo.itemCode).intValue(), this, null);
+        PayExtendLauncher.launch(context, info, Integer.parseInt(extendInfo.itemCode), this, null);
 
     }
 
